@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.21.1's StringTag.
+package net.minecraft.nbt;
+
+public record StringTag(String getAsString) implements Tag {
+    public static StringTag valueOf(String value) {
+        return new StringTag(value);
+    }
+
+    @Override
+    public byte getId() {
+        return TAG_STRING;
+    }
+
+    @Override
+    public Tag copy() {
+        return this;
+    }
+}
