@@ -10,22 +10,14 @@ public enum ChatFormatting {
 
     private final int color;
 
-    ChatFormatting(int color) {
-        this.color = color;
-    }
+    ChatFormatting(int color) { this.color = color; }
 
-    public String getName() {
-        return name().toLowerCase(Locale.ROOT);
-    }
+    public String getName() { return name().toLowerCase(Locale.ROOT); }
 
-    public Integer getColor() {
-        return color;
-    }
+    public Integer getColor() { return color; }
 
     public static ChatFormatting getByName(String name) {
-        for (ChatFormatting f : values()) {
-            if (f.getName().equals(name)) return f;
-        }
+        for (ChatFormatting f : values()) { if (f.getName().equals(name)) return f; }
         return null;
     }
 }

@@ -19,40 +19,28 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
+    public RootCommandNode<S> getRoot() { return root; }
 
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new HashMap<>();
         Command<S> command = find(root, new StringReader(input), source, arguments);
-        if (command == null) {
-            throw new CommandSyntaxException("Unknown or incomplete command");
-        }
+        if (command == null) { throw new CommandSyntaxException("Unknown or incomplete command"); }
         return command.run(new CommandContext<>(source, arguments));
     }
 
     private Command<S> find(CommandNode<S> node, StringReader reader, S source, Map<String, Object> arguments) {
-        if (!reader.canRead()) {
-            return node.getCommand();
-        }
+        if (!reader.canRead()) { return node.getCommand(); }
         if (node != root) {
-            if (reader.peek() != ' ') {
-                return null;
-            }
+            if (reader.peek() != ' ') { return null; }
             reader.skip();
         }
         int start = reader.getCursor();
         for (CommandNode<S> child : node.getChildren()) {
-            if (!child.canUse(source)) {
-                continue;
-            }
+            if (!child.canUse(source)) { continue; }
             reader.setCursor(start);
             Map<String, Object> parsed = new HashMap<>(arguments);
             try {
-                if (!child.parse(reader, parsed)) {
-                    continue;
-                }
+                if (!child.parse(reader, parsed)) { continue; }
             } catch (CommandSyntaxException e) {
                 continue;
             }

@@ -15,13 +15,9 @@ public interface Codec<A> {
 
     DataResult<A> read(JsonElement json);
 
-    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-        return read((JsonElement) input);
-    }
+    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return read((JsonElement) input); }
 
-    default MapCodec<A> fieldOf(String name) {
-        return o -> o.has(name) ? read(o.get(name)) : DataResult.error(() -> "No key " + name);
-    }
+    default MapCodec<A> fieldOf(String name) { return o -> o.has(name) ? read(o.get(name)) : DataResult.error(() -> "No key " + name); }
 
     default MapCodec<Optional<A>> optionalFieldOf(String name) {
         return o -> {
@@ -30,9 +26,7 @@ public interface Codec<A> {
         };
     }
 
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        return o -> optionalFieldOf(name).read(o).map(v -> v.orElse(defaultValue));
-    }
+    default MapCodec<A> optionalFieldOf(String name, A defaultValue) { return o -> optionalFieldOf(name).read(o).map(v -> v.orElse(defaultValue)); }
 
     default Codec<List<A>> listOf() {
         return j -> {
@@ -43,9 +37,7 @@ public interface Codec<A> {
         };
     }
 
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return j -> read(j).map(to);
-    }
+    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) { return j -> read(j).map(to); }
 
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
         return j -> read(j).flatMap(a -> to.apply(a).<S>map(s -> s));

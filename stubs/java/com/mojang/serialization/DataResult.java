@@ -14,28 +14,18 @@ public final class DataResult<R> {
         this.error = error;
     }
 
-    public static <R> DataResult<R> success(R value) {
-        return new DataResult<>(value, null);
-    }
+    public static <R> DataResult<R> success(R value) { return new DataResult<>(value, null); }
 
-    public static <R> DataResult<R> error(Supplier<String> message) {
-        return new DataResult<>(null, message);
-    }
+    public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(null, message); }
 
-    public Optional<R> result() {
-        return error == null ? Optional.ofNullable(value) : Optional.empty();
-    }
+    public Optional<R> result() { return error == null ? Optional.ofNullable(value) : Optional.empty(); }
 
     public R getOrThrow() {
         if (error != null) throw new IllegalStateException(error.get());
         return value;
     }
 
-    public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
-        return error == null ? success(f.apply(value)) : error(error);
-    }
+    public <T> DataResult<T> map(Function<? super R, ? extends T> f) { return error == null ? success(f.apply(value)) : error(error); }
 
-    public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> f) {
-        return error == null ? f.apply(value) : error(error);
-    }
+    public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> f) { return error == null ? f.apply(value) : error(error); }
 }

@@ -8,11 +8,7 @@ import java.util.function.Function;
 public interface MapCodec<A> {
     DataResult<A> read(JsonObject json);
 
-    default Codec<A> codec() {
-        return j -> j.isJsonObject() ? read(j.getAsJsonObject()) : DataResult.error(() -> "Not a JSON object: " + j);
-    }
+    default Codec<A> codec() { return j -> j.isJsonObject() ? read(j.getAsJsonObject()) : DataResult.error(() -> "Not a JSON object: " + j); }
 
-    default <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
-        return new RecordCodecBuilder<>(this, getter);
-    }
+    default <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return new RecordCodecBuilder<>(this, getter); }
 }

@@ -54,46 +54,30 @@ public final class Jei implements IRecipeCategoryRegistration, IRecipeRegistrati
     }
 
     @Override
-    public void addRecipeCategories(IRecipeCategory<?>... recipeCategories) {
-        categories.addAll(Arrays.asList(recipeCategories));
-    }
+    public void addRecipeCategories(IRecipeCategory<?>... recipeCategories) { categories.addAll(Arrays.asList(recipeCategories)); }
 
     @Override
-    public IJeiHelpers getJeiHelpers() {
-        return this;
-    }
+    public IJeiHelpers getJeiHelpers() { return this; }
 
     @Override
-    public <T> void addRecipes(RecipeType<T> recipeType, List<T> list) {
-        recipes.computeIfAbsent(recipeType, k -> new ArrayList<>()).addAll(list);
-    }
+    public <T> void addRecipes(RecipeType<T> recipeType, List<T> list) { recipes.computeIfAbsent(recipeType, k -> new ArrayList<>()).addAll(list); }
 
     @Override
     public void addRecipeCatalyst(ItemStack ingredient, RecipeType<?>... recipeTypes) {
-        for (RecipeType<?> type : recipeTypes) {
-            catalysts.computeIfAbsent(type, k -> new ArrayList<>()).add(ingredient.copy());
-        }
+        for (RecipeType<?> type : recipeTypes) { catalysts.computeIfAbsent(type, k -> new ArrayList<>()).add(ingredient.copy()); }
     }
 
     @Override
-    public IGuiHelper getGuiHelper() {
-        return this;
-    }
+    public IGuiHelper getGuiHelper() { return this; }
 
     @Override
-    public IDrawable createDrawableItemStack(ItemStack ingredient) {
-        return new Blank(16, 16);
-    }
+    public IDrawable createDrawableItemStack(ItemStack ingredient) { return new Blank(16, 16); }
 
     @Override
-    public IDrawableStatic getSlotDrawable() {
-        return new Blank(18, 18);
-    }
+    public IDrawableStatic getSlotDrawable() { return new Blank(18, 18); }
 
     @Override
-    public IDrawableAnimated createAnimatedRecipeArrow(int ticksPerCycle) {
-        return new Blank(24, 17);
-    }
+    public IDrawableAnimated createAnimatedRecipeArrow(int ticksPerCycle) { return new Blank(24, 17); }
 
     private record Blank(int getWidth, int getHeight) implements IDrawableStatic, IDrawableAnimated {
         @Override
@@ -133,9 +117,7 @@ public final class Jei implements IRecipeCategoryRegistration, IRecipeRegistrati
         }
 
         @Override
-        public IRecipeSlotBuilder setStandardSlotBackground() {
-            return this;
-        }
+        public IRecipeSlotBuilder setStandardSlotBackground() { return this; }
 
         @Override
         public IRecipeSlotBuilder addItemStacks(List<ItemStack> itemStacks) {
@@ -162,9 +144,7 @@ public final class Jei implements IRecipeCategoryRegistration, IRecipeRegistrati
         }
 
         @Override
-        public IRecipeSlotBuilder setOverlay(IDrawable overlay, int xOffset, int yOffset) {
-            return this;
-        }
+        public IRecipeSlotBuilder setOverlay(IDrawable overlay, int xOffset, int yOffset) { return this; }
 
         @Override
         public IRecipeSlotBuilder addFluidStack(Fluid fluid, long amount) {
@@ -177,8 +157,6 @@ public final class Jei implements IRecipeCategoryRegistration, IRecipeRegistrati
         public final List<FormattedText> lines = new ArrayList<>();
 
         @Override
-        public void add(FormattedText formattedText) {
-            lines.add(formattedText);
-        }
+        public void add(FormattedText formattedText) { lines.add(formattedText); }
     }
 }

@@ -21,21 +21,13 @@ public class Minecraft {
     private final ToastComponent toasts = new ToastComponent();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
 
-    public static Minecraft getInstance() {
-        return INSTANCE;
-    }
+    public static Minecraft getInstance() { return INSTANCE; }
 
-    public ToastComponent getToasts() {
-        return toasts;
-    }
+    public ToastComponent getToasts() { return toasts; }
 
-    public BlockRenderDispatcher getBlockRenderer() {
-        return blockRenderer;
-    }
+    public BlockRenderDispatcher getBlockRenderer() { return blockRenderer; }
 
-    public Function<ResourceLocation, TextureAtlasSprite> getTextureAtlas(ResourceLocation location) {
-        return id -> new TextureAtlasSprite();
-    }
+    public Function<ResourceLocation, TextureAtlasSprite> getTextureAtlas(ResourceLocation location) { return id -> new TextureAtlasSprite(); }
 
     public void setScreen(Screen screen) {
         this.screen = screen;

@@ -21,20 +21,12 @@ public class CommandSourceStack {
         this.permissionLevel = permissionLevel;
     }
 
-    public boolean hasPermission(int level) {
-        return permissionLevel >= level;
-    }
+    public boolean hasPermission(int level) { return permissionLevel >= level; }
 
-    public void sendFailure(Component message) {
-        failures.add(message);
-    }
+    public void sendFailure(Component message) { failures.add(message); }
 
-    public ServerLevel getLevel() {
-        return level;
-    }
+    public ServerLevel getLevel() { return level; }
 
     @Nullable
-    public Entity getEntity() {
-        return entity;
-    }
+    public Entity getEntity() { return entity; }
 }

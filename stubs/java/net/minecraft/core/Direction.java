@@ -14,25 +14,15 @@ public enum Direction {
         this.z = z;
     }
 
-    public static Direction fromYRot(double yRot) {
-        return new Direction[]{SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3];
-    }
+    public static Direction fromYRot(double yRot) { return new Direction[]{SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3]; }
 
-    public int getStepX() {
-        return x;
-    }
+    public int getStepX() { return x; }
 
-    public int getStepY() {
-        return y;
-    }
+    public int getStepY() { return y; }
 
-    public int getStepZ() {
-        return z;
-    }
+    public int getStepZ() { return z; }
 
-    public Direction getOpposite() {
-        return values()[ordinal() ^ 1];
-    }
+    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
 
     public Direction getClockWise() {
         return switch (this) {
@@ -44,7 +34,5 @@ public enum Direction {
         };
     }
 
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
-    }
+    public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
 }

@@ -10,13 +10,9 @@ import java.util.Objects;
 public class NonNullList<E> extends AbstractList<E> {
     private final List<E> list;
 
-    private NonNullList(List<E> list) {
-        this.list = list;
-    }
+    private NonNullList(List<E> list) { this.list = list; }
 
-    public static <E> NonNullList<E> create() {
-        return new NonNullList<>(new ArrayList<>());
-    }
+    public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>()); }
 
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
         Object[] values = new Object[size];
@@ -25,27 +21,17 @@ public class NonNullList<E> extends AbstractList<E> {
     }
 
     @SafeVarargs
-    public static <E> NonNullList<E> of(E defaultValue, E... elements) {
-        return new NonNullList<>(Arrays.asList(elements));
-    }
+    public static <E> NonNullList<E> of(E defaultValue, E... elements) { return new NonNullList<>(Arrays.asList(elements)); }
 
     @Override
-    public E get(int index) {
-        return list.get(index);
-    }
+    public E get(int index) { return list.get(index); }
 
     @Override
-    public E set(int index, E element) {
-        return list.set(index, Objects.requireNonNull(element));
-    }
+    public E set(int index, E element) { return list.set(index, Objects.requireNonNull(element)); }
 
     @Override
-    public void add(int index, E element) {
-        list.add(index, Objects.requireNonNull(element));
-    }
+    public void add(int index, E element) { list.add(index, Objects.requireNonNull(element)); }
 
     @Override
-    public int size() {
-        return list.size();
-    }
+    public int size() { return list.size(); }
 }

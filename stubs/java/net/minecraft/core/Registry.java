@@ -30,22 +30,16 @@ public class Registry<T> implements Iterable<T> {
         return value;
     }
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
+    public ResourceKey<? extends Registry<T>> key() { return key; }
 
     public T get(ResourceLocation id) {
         T value = byId.get(id);
         return value != null || defaultKey == null ? value : byId.get(defaultKey);
     }
 
-    public ResourceLocation getKey(T value) {
-        return ids.getOrDefault(value, defaultKey);
-    }
+    public ResourceLocation getKey(T value) { return ids.getOrDefault(value, defaultKey); }
 
-    public Set<ResourceLocation> keySet() {
-        return byId.keySet();
-    }
+    public Set<ResourceLocation> keySet() { return byId.keySet(); }
 
     public Codec<T> byNameCodec() {
         return ResourceLocation.CODEC.comapFlatMap(id -> byId.containsKey(id) ? DataResult.success(byId.get(id))
@@ -53,7 +47,5 @@ public class Registry<T> implements Iterable<T> {
     }
 
     @Override
-    public Iterator<T> iterator() {
-        return byId.values().iterator();
-    }
+    public Iterator<T> iterator() { return byId.values().iterator(); }
 }

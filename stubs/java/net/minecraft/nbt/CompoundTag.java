@@ -7,54 +7,32 @@ import java.util.Map;
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
-    public Tag put(String key, Tag tag) {
-        return tags.put(key, tag);
-    }
+    public Tag put(String key, Tag tag) { return tags.put(key, tag); }
 
-    public void putInt(String key, int value) {
-        tags.put(key, IntTag.valueOf(value));
-    }
+    public void putInt(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
 
-    public void putString(String key, String value) {
-        tags.put(key, StringTag.valueOf(value));
-    }
+    public void putString(String key, String value) { tags.put(key, StringTag.valueOf(value)); }
 
-    public Tag get(String key) {
-        return tags.get(key);
-    }
+    public Tag get(String key) { return tags.get(key); }
 
-    public boolean contains(String key) {
-        return tags.containsKey(key);
-    }
+    public boolean contains(String key) { return tags.containsKey(key); }
 
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
+    public boolean isEmpty() { return tags.isEmpty(); }
 
-    public void remove(String key) {
-        tags.remove(key);
-    }
+    public void remove(String key) { tags.remove(key); }
 
-    public int getInt(String key) {
-        return tags.get(key) instanceof IntTag t ? t.getAsInt() : 0;
-    }
+    public int getInt(String key) { return tags.get(key) instanceof IntTag t ? t.getAsInt() : 0; }
 
-    public String getString(String key) {
-        return tags.get(key) instanceof StringTag t ? t.getAsString() : "";
-    }
+    public String getString(String key) { return tags.get(key) instanceof StringTag t ? t.getAsString() : ""; }
 
-    public CompoundTag getCompound(String key) {
-        return tags.get(key) instanceof CompoundTag t ? t : new CompoundTag();
-    }
+    public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag t ? t : new CompoundTag(); }
 
     public ListTag getList(String key, int type) {
         return tags.get(key) instanceof ListTag t && (t.isEmpty() || t.get(0).getId() == type) ? t : new ListTag();
     }
 
     @Override
-    public byte getId() {
-        return TAG_COMPOUND;
-    }
+    public byte getId() { return TAG_COMPOUND; }
 
     @Override
     public CompoundTag copy() {
@@ -64,17 +42,11 @@ public class CompoundTag implements Tag {
     }
 
     @Override
-    public String getAsString() {
-        return tags.toString();
-    }
+    public String getAsString() { return tags.toString(); }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof CompoundTag c && c.tags.equals(tags);
-    }
+    public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
 
     @Override
-    public int hashCode() {
-        return tags.hashCode();
-    }
+    public int hashCode() { return tags.hashCode(); }
 }

@@ -2,22 +2,14 @@
 package net.minecraft.nbt;
 
 public record IntTag(int getAsInt) implements Tag {
-    public static IntTag valueOf(int value) {
-        return new IntTag(value);
-    }
+    public static IntTag valueOf(int value) { return new IntTag(value); }
 
     @Override
-    public byte getId() {
-        return TAG_INT;
-    }
+    public byte getId() { return TAG_INT; }
 
     @Override
-    public Tag copy() {
-        return this;
-    }
+    public Tag copy() { return this; }
 
     @Override
-    public String getAsString() {
-        return Integer.toString(getAsInt);
-    }
+    public String getAsString() { return Integer.toString(getAsInt); }
 }

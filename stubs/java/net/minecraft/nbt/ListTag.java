@@ -9,33 +9,21 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
 
     @Override
-    public Tag get(int index) {
-        return list.get(index);
-    }
+    public Tag get(int index) { return list.get(index); }
 
     @Override
-    public Tag set(int index, Tag tag) {
-        return list.set(index, tag);
-    }
+    public Tag set(int index, Tag tag) { return list.set(index, tag); }
 
     @Override
-    public void add(int index, Tag tag) {
-        list.add(index, tag);
-    }
+    public void add(int index, Tag tag) { list.add(index, tag); }
 
     @Override
-    public int size() {
-        return list.size();
-    }
+    public int size() { return list.size(); }
 
-    public CompoundTag getCompound(int index) {
-        return index < list.size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag();
-    }
+    public CompoundTag getCompound(int index) { return index < list.size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     @Override
-    public byte getId() {
-        return TAG_LIST;
-    }
+    public byte getId() { return TAG_LIST; }
 
     @Override
     public ListTag copy() {
@@ -45,7 +33,5 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public String getAsString() {
-        return list.toString();
-    }
+    public String getAsString() { return list.toString(); }
 }

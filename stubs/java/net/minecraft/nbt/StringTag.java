@@ -2,17 +2,11 @@
 package net.minecraft.nbt;
 
 public record StringTag(String getAsString) implements Tag {
-    public static StringTag valueOf(String value) {
-        return new StringTag(value);
-    }
+    public static StringTag valueOf(String value) { return new StringTag(value); }
 
     @Override
-    public byte getId() {
-        return TAG_STRING;
-    }
+    public byte getId() { return TAG_STRING; }
 
     @Override
-    public Tag copy() {
-        return this;
-    }
+    public Tag copy() { return this; }
 }

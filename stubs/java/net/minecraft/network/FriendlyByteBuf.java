@@ -27,36 +27,28 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public boolean readBoolean() {
-        return in(1).get(readerIndex - 1) != 0;
-    }
+    public boolean readBoolean() { return in(1).get(readerIndex - 1) != 0; }
 
     public FriendlyByteBuf writeVarInt(int value) {
         reserve(4).putInt(value);
         return this;
     }
 
-    public int readVarInt() {
-        return in(4).getInt(readerIndex - 4);
-    }
+    public int readVarInt() { return in(4).getInt(readerIndex - 4); }
 
     public FriendlyByteBuf writeFloat(float value) {
         reserve(4).putFloat(value);
         return this;
     }
 
-    public float readFloat() {
-        return in(4).getFloat(readerIndex - 4);
-    }
+    public float readFloat() { return in(4).getFloat(readerIndex - 4); }
 
     public FriendlyByteBuf writeLong(long value) {
         reserve(8).putLong(value);
         return this;
     }
 
-    public long readLong() {
-        return in(8).getLong(readerIndex - 8);
-    }
+    public long readLong() { return in(8).getLong(readerIndex - 8); }
 
     public FriendlyByteBuf writeUtf(String value) {
         byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
@@ -71,19 +63,11 @@ public class FriendlyByteBuf {
         return new String(out.array(), readerIndex - length, length, StandardCharsets.UTF_8);
     }
 
-    public FriendlyByteBuf writeBlockPos(BlockPos pos) {
-        return writeLong(pos.asLong());
-    }
+    public FriendlyByteBuf writeBlockPos(BlockPos pos) { return writeLong(pos.asLong()); }
 
-    public BlockPos readBlockPos() {
-        return BlockPos.of(readLong());
-    }
+    public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
 
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) {
-        return writeUtf(id.toString());
-    }
+    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
 
-    public ResourceLocation readResourceLocation() {
-        return ResourceLocation.parse(readUtf());
-    }
+    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
 }

@@ -10,7 +10,5 @@ public interface Container {
 
     void setItem(int slot, ItemStack stack);
 
-    default int getMaxStackSize() {
-        return 99;
-    }
+    default int getMaxStackSize() { return 99; }
 }

@@ -117,9 +117,7 @@ public final class ModLoader {
 
         Minecraft.getInstance().level = new ClientLevel(RECIPES);
         List<IModPlugin> plugins = new ArrayList<>();
-        for (Class<?> c : classes) {
-            if (c.isAnnotationPresent(JeiPlugin.class)) plugins.add((IModPlugin) c.getConstructor().newInstance());
-        }
+        for (Class<?> c : classes) { if (c.isAnnotationPresent(JeiPlugin.class)) plugins.add((IModPlugin) c.getConstructor().newInstance()); }
         jei = Jei.load(plugins);
         for (URL url : Collections.list(loader.getResources("kubejs.plugins.txt"))) {
             try (InputStream in = url.openStream()) {
@@ -159,9 +157,7 @@ public final class ModLoader {
         });
     }
 
-    private static void postToMods(Event event) {
-        for (IEventBus bus : MODS.values()) bus.post(event);
-    }
+    private static void postToMods(Event event) { for (IEventBus bus : MODS.values()) bus.post(event); }
 
     private static void readRecipe(List<RecipeHolder<?>> recipes, String namespace, Path file) throws Exception {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, file.getFileName().toString().replace(".json", ""));

@@ -8,21 +8,13 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 public class StringArgumentType implements ArgumentType<String> {
     private final boolean greedy;
 
-    private StringArgumentType(boolean greedy) {
-        this.greedy = greedy;
-    }
+    private StringArgumentType(boolean greedy) { this.greedy = greedy; }
 
-    public static StringArgumentType word() {
-        return new StringArgumentType(false);
-    }
+    public static StringArgumentType word() { return new StringArgumentType(false); }
 
-    public static StringArgumentType greedyString() {
-        return new StringArgumentType(true);
-    }
+    public static StringArgumentType greedyString() { return new StringArgumentType(true); }
 
-    public static String getString(CommandContext<?> context, String name) {
-        return context.getArgument(name, String.class);
-    }
+    public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
@@ -32,9 +24,7 @@ public class StringArgumentType implements ArgumentType<String> {
             return text;
         }
         String word = reader.readUnquotedString();
-        if (word.isEmpty()) {
-            throw new CommandSyntaxException("Expected a word");
-        }
+        if (word.isEmpty()) { throw new CommandSyntaxException("Expected a word"); }
         return word;
     }
 }

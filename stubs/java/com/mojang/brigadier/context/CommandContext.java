@@ -12,15 +12,11 @@ public class CommandContext<S> {
         this.arguments = arguments;
     }
 
-    public S getSource() {
-        return source;
-    }
+    public S getSource() { return source; }
 
     public <V> V getArgument(String name, Class<V> clazz) {
         Object value = arguments.get(name);
-        if (!clazz.isInstance(value)) {
-            throw new IllegalArgumentException("No such argument '" + name + "' of type " + clazz.getSimpleName());
-        }
+        if (!clazz.isInstance(value)) { throw new IllegalArgumentException("No such argument '" + name + "' of type " + clazz.getSimpleName()); }
         return clazz.cast(value);
     }
 }

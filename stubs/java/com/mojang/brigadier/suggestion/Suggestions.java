@@ -6,11 +6,7 @@ import java.util.List;
 public class Suggestions {
     private final List<Suggestion> suggestions;
 
-    public Suggestions(List<Suggestion> suggestions) {
-        this.suggestions = suggestions;
-    }
+    public Suggestions(List<Suggestion> suggestions) { this.suggestions = suggestions; }
 
-    public List<Suggestion> getList() {
-        return suggestions;
-    }
+    public List<Suggestion> getList() { return suggestions; }
 }

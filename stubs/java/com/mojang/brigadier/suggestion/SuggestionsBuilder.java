@@ -20,7 +20,5 @@ public class SuggestionsBuilder {
         return this;
     }
 
-    public CompletableFuture<Suggestions> buildFuture() {
-        return CompletableFuture.completedFuture(new Suggestions(new ArrayList<>(result)));
-    }
+    public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(new Suggestions(new ArrayList<>(result))); }
 }

@@ -21,29 +21,17 @@ public abstract class CommandNode<S> {
         this.requirement = requirement;
     }
 
-    public String getName() {
-        return name;
-    }
+    public String getName() { return name; }
 
-    public CommandNode<S> getChild(String name) {
-        return children.get(name);
-    }
+    public CommandNode<S> getChild(String name) { return children.get(name); }
 
-    public Collection<CommandNode<S>> getChildren() {
-        return children.values();
-    }
+    public Collection<CommandNode<S>> getChildren() { return children.values(); }
 
-    public Command<S> getCommand() {
-        return command;
-    }
+    public Command<S> getCommand() { return command; }
 
-    public boolean canUse(S source) {
-        return requirement.test(source);
-    }
+    public boolean canUse(S source) { return requirement.test(source); }
 
-    public void addChild(CommandNode<S> node) {
-        children.put(node.getName(), node);
-    }
+    public void addChild(CommandNode<S> node) { children.put(node.getName(), node); }
 
     public abstract boolean parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException;
 }

@@ -6,25 +6,17 @@ import net.minecraft.resources.ResourceLocation;
 public final class RecipeType<T> {
     private final ResourceLocation uid;
 
-    private RecipeType(ResourceLocation uid) {
-        this.uid = uid;
-    }
+    private RecipeType(ResourceLocation uid) { this.uid = uid; }
 
     public static <T> RecipeType<T> create(String nsId, String path, Class<? extends T> recipeClass) {
         return new RecipeType<>(ResourceLocation.fromNamespaceAndPath(nsId, path));
     }
 
-    public ResourceLocation getUid() {
-        return uid;
-    }
+    public ResourceLocation getUid() { return uid; }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof RecipeType<?> t && uid.equals(t.uid);
-    }
+    public boolean equals(Object o) { return o instanceof RecipeType<?> t && uid.equals(t.uid); }
 
     @Override
-    public int hashCode() {
-        return uid.hashCode();
-    }
+    public int hashCode() { return uid.hashCode(); }
 }

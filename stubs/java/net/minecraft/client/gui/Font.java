@@ -13,13 +13,9 @@ import net.minecraft.util.FormattedCharSequence;
 public class Font {
     public final int lineHeight = 9;
 
-    public int width(String text) {
-        return text.length() * 6;
-    }
+    public int width(String text) { return text.length() * 6; }
 
-    public int width(FormattedText text) {
-        return width(text.getString());
-    }
+    public int width(FormattedText text) { return width(text.getString()); }
 
     public List<FormattedCharSequence> split(FormattedText text, int maxWidth) {
         List<FormattedCharSequence> lines = new ArrayList<>();

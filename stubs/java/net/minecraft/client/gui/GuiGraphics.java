@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's GuiGraphics: draws nothing, keeps the text and the sprites it is given.
+// Stand-in for Minecraft 1.21.1's GuiGraphics: draws nothing and keeps the text it is given.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -11,7 +11,6 @@ import net.minecraft.util.FormattedCharSequence;
 
 public class GuiGraphics {
     public final List<Component> texts = new ArrayList<>();
-    public final List<ResourceLocation> sprites = new ArrayList<>();
 
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
     }
@@ -20,18 +19,15 @@ public class GuiGraphics {
     }
 
     public void blit(ResourceLocation atlasLocation, int x, int y, float uOffset, float vOffset, int width, int height, int textureWidth, int textureHeight) {
-        sprites.add(atlasLocation);
     }
 
     public void blit(int x, int y, int blitOffset, int width, int height, TextureAtlasSprite sprite) {
     }
 
     public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
-        sprites.add(sprite);
     }
 
     public void blitSprite(ResourceLocation sprite, int textureWidth, int textureHeight, int uPosition, int vPosition, int x, int y, int uWidth, int vHeight) {
-        sprites.add(sprite);
     }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
@@ -43,15 +39,9 @@ public class GuiGraphics {
         return x + font.width(text);
     }
 
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) {
-        return drawString(font, text.text(), x, y, color, true);
-    }
+    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) { return drawString(font, text.text(), x, y, color, true); }
 
-    public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
-        texts.add(text);
-    }
+    public void renderTooltip(Font font, Component text, int mouseX, int mouseY) { texts.add(text); }
 
-    public void renderComponentTooltip(Font font, List<Component> tooltips, int mouseX, int mouseY) {
-        texts.addAll(tooltips);
-    }
+    public void renderComponentTooltip(Font font, List<Component> tooltips, int mouseX, int mouseY) { texts.addAll(tooltips); }
 }

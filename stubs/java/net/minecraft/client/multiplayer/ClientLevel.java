@@ -5,7 +5,5 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    public ClientLevel(RecipeManager recipes) {
-        super(true, recipes);
-    }
+    public ClientLevel(RecipeManager recipes) { super(true, recipes); }
 }

@@ -6,9 +6,7 @@ import net.minecraft.server.level.ServerPlayer;
 public class MultiPlayerGameMode {
     private final ServerPlayer player;
 
-    public MultiPlayerGameMode(ServerPlayer player) {
-        this.player = player;
-    }
+    public MultiPlayerGameMode(ServerPlayer player) { this.player = player; }
 
     public void handleInventoryButtonClick(int containerId, int buttonId) {
         if (player.containerMenu.containerId == containerId && player.containerMenu.clickMenuButton(player, buttonId)) {

@@ -15,24 +15,18 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
     private EntityArgument() {
     }
 
-    public static EntityArgument players() {
-        return new EntityArgument();
-    }
+    public static EntityArgument players() { return new EntityArgument(); }
 
     public static Collection<ServerPlayer> getPlayers(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
         List<ServerPlayer> players = context.getArgument(name, EntitySelector.class).findPlayers(context.getSource());
-        if (players.isEmpty()) {
-            throw new CommandSyntaxException("No player was found");
-        }
+        if (players.isEmpty()) { throw new CommandSyntaxException("No player was found"); }
         return players;
     }
 
     @Override
     public EntitySelector parse(StringReader reader) throws CommandSyntaxException {
         String token = reader.readUnquotedString();
-        if (token.isEmpty()) {
-            throw new CommandSyntaxException("Expected a player");
-        }
+        if (token.isEmpty()) { throw new CommandSyntaxException("Expected a player"); }
         return new EntitySelector(token);
     }
 }

@@ -32,23 +32,15 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent withStyle(Style style) {
-        return setStyle(style.applyTo(this.style));
-    }
+    public MutableComponent withStyle(Style style) { return setStyle(style.applyTo(this.style)); }
 
-    public MutableComponent withStyle(ChatFormatting formatting) {
-        return setStyle(style.applyFormat(formatting));
-    }
+    public MutableComponent withStyle(ChatFormatting formatting) { return setStyle(style.applyFormat(formatting)); }
 
     @Override
-    public Style getStyle() {
-        return style;
-    }
+    public Style getStyle() { return style; }
 
     @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
+    public List<Component> getSiblings() { return siblings; }
 
     @Override
     public MutableComponent copy() {

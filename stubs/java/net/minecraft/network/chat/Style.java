@@ -6,15 +6,9 @@ import net.minecraft.ChatFormatting;
 public record Style(TextColor getColor) {
     public static final Style EMPTY = new Style(null);
 
-    public Style withColor(TextColor color) {
-        return new Style(color);
-    }
+    public Style withColor(TextColor color) { return new Style(color); }
 
-    public Style applyFormat(ChatFormatting formatting) {
-        return withColor(TextColor.fromLegacyFormat(formatting));
-    }
+    public Style applyFormat(ChatFormatting formatting) { return withColor(TextColor.fromLegacyFormat(formatting)); }
 
-    public Style applyTo(Style parent) {
-        return getColor != null ? this : parent;
-    }
+    public Style applyTo(Style parent) { return getColor != null ? this : parent; }
 }

@@ -16,13 +16,9 @@ public final class TextColor {
         this.name = name;
     }
 
-    public static TextColor fromRgb(int color) {
-        return new TextColor(color, null);
-    }
+    public static TextColor fromRgb(int color) { return new TextColor(color, null); }
 
-    public static TextColor fromLegacyFormat(ChatFormatting formatting) {
-        return new TextColor(formatting.getColor(), formatting.getName());
-    }
+    public static TextColor fromLegacyFormat(ChatFormatting formatting) { return new TextColor(formatting.getColor(), formatting.getName()); }
 
     public static DataResult<TextColor> parseColor(String color) {
         if (color.startsWith("#")) {
@@ -36,26 +32,16 @@ public final class TextColor {
         return formatting == null ? DataResult.error(() -> "Invalid color name: " + color) : DataResult.success(fromLegacyFormat(formatting));
     }
 
-    public int getValue() {
-        return value;
-    }
+    public int getValue() { return value; }
 
-    public String serialize() {
-        return name != null ? name : String.format("#%06X", value);
-    }
+    public String serialize() { return name != null ? name : String.format("#%06X", value); }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof TextColor c && c.value == value && Objects.equals(c.name, name);
-    }
+    public boolean equals(Object o) { return o instanceof TextColor c && c.value == value && Objects.equals(c.name, name); }
 
     @Override
-    public int hashCode() {
-        return Objects.hash(value, name);
-    }
+    public int hashCode() { return Objects.hash(value, name); }
 
     @Override
-    public String toString() {
-        return serialize();
-    }
+    public String toString() { return serialize(); }
 }

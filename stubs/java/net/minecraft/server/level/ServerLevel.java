@@ -16,21 +16,13 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ServerLevel extends Level {
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public ServerLevel(RecipeManager recipes) {
-        super(false, recipes);
-    }
+    public ServerLevel(RecipeManager recipes) { super(false, recipes); }
 
-    public void addNewPlayer(ServerPlayer player) {
-        players.add(player);
-    }
+    public void addNewPlayer(ServerPlayer player) { players.add(player); }
 
-    public List<ServerPlayer> players() {
-        return players;
-    }
+    public List<ServerPlayer> players() { return players; }
 
-    public Iterable<Entity> getAllEntities() {
-        return entities;
-    }
+    public Iterable<Entity> getAllEntities() { return entities; }
 
     public void tick() {
         gameTime++;
@@ -41,8 +33,6 @@ public class ServerLevel extends Level {
                 if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
             }
         }
-        for (ServerPlayer player : players) {
-            if (player.containerMenu != null) player.containerMenu.broadcastChanges();
-        }
+        for (ServerPlayer player : players) { if (player.containerMenu != null) player.containerMenu.broadcastChanges(); }
     }
 }

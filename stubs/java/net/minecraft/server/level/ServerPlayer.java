@@ -4,7 +4,5 @@ package net.minecraft.server.level;
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
 
-    public ServerPlayer(ServerLevel level, String name) {
-        super(level, name);
-    }
+    public ServerPlayer(ServerLevel level, String name) { super(level, name); }
 }

@@ -13,13 +13,9 @@ public abstract class Entity {
     private float yRot;
     private boolean shiftKeyDown;
 
-    protected Entity(Level level) {
-        this.level = level;
-    }
+    protected Entity(Level level) { this.level = level; }
 
-    public Level level() {
-        return level;
-    }
+    public Level level() { return level; }
 
     public void setPos(double x, double y, double z) {
         this.x = x;
@@ -27,23 +23,13 @@ public abstract class Entity {
         this.z = z;
     }
 
-    public BlockPos blockPosition() {
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
+    public BlockPos blockPosition() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
+    public void setYRot(float yRot) { this.yRot = yRot; }
 
-    public Direction getDirection() {
-        return Direction.fromYRot(yRot);
-    }
+    public Direction getDirection() { return Direction.fromYRot(yRot); }
 
-    public boolean isShiftKeyDown() {
-        return shiftKeyDown;
-    }
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
 
-    public void setShiftKeyDown(boolean shiftKeyDown) {
-        this.shiftKeyDown = shiftKeyDown;
-    }
+    public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
 }

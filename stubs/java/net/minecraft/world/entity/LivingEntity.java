@@ -4,11 +4,7 @@ package net.minecraft.world.entity;
 import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
-    protected LivingEntity(Level level) {
-        super(level);
-    }
+    protected LivingEntity(Level level) { super(level); }
 
-    public boolean hasInfiniteMaterials() {
-        return false;
-    }
+    public boolean hasInfiniteMaterials() { return false; }
 }

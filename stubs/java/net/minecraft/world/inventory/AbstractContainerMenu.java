@@ -23,9 +23,7 @@ public abstract class AbstractContainerMenu {
         this.containerId = containerId;
     }
 
-    public MenuType<?> getType() {
-        return menuType;
-    }
+    public MenuType<?> getType() { return menuType; }
 
     protected Slot addSlot(Slot slot) {
         slot.index = slots.size();
@@ -40,13 +38,9 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    public void setData(int id, int value) {
-        dataSources.get(id).set(dataIndices.get(id), value);
-    }
+    public void setData(int id, int value) { dataSources.get(id).set(dataIndices.get(id), value); }
 
-    public void setSynchronizer(ContainerSynchronizer synchronizer) {
-        this.synchronizer = synchronizer;
-    }
+    public void setSynchronizer(ContainerSynchronizer synchronizer) { this.synchronizer = synchronizer; }
 
     public void broadcastChanges() {
         if (synchronizer == null) return;
@@ -54,17 +48,11 @@ public abstract class AbstractContainerMenu {
         synchronizer.sendCarriedChange(this, carried.copy());
     }
 
-    public ItemStack getCarried() {
-        return carried;
-    }
+    public ItemStack getCarried() { return carried; }
 
-    public void setCarried(ItemStack stack) {
-        carried = stack;
-    }
+    public void setCarried(ItemStack stack) { carried = stack; }
 
-    public boolean clickMenuButton(Player player, int id) {
-        return false;
-    }
+    public boolean clickMenuButton(Player player, int id) { return false; }
 
     public abstract ItemStack quickMoveStack(Player player, int index);
 

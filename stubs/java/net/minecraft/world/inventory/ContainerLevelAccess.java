@@ -12,9 +12,7 @@ public interface ContainerLevelAccess {
     static ContainerLevelAccess create(Level level, BlockPos pos) {
         return new ContainerLevelAccess() {
             @Override
-            public <T> T evaluate(BiFunction<Level, BlockPos, T> levelPosConsumer, T defaultValue) {
-                return levelPosConsumer.apply(level, pos);
-            }
+            public <T> T evaluate(BiFunction<Level, BlockPos, T> levelPosConsumer, T defaultValue) { return levelPosConsumer.apply(level, pos); }
         };
     }
 }

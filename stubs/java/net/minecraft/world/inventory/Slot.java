@@ -19,42 +19,24 @@ public class Slot {
         this.y = y;
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
+    public int getContainerSlot() { return slot; }
 
-    public ItemStack getItem() {
-        return container.getItem(slot);
-    }
+    public ItemStack getItem() { return container.getItem(slot); }
 
-    public boolean hasItem() {
-        return !getItem().isEmpty();
-    }
+    public boolean hasItem() { return !getItem().isEmpty(); }
 
-    public void set(ItemStack stack) {
-        container.setItem(slot, stack);
-    }
+    public void set(ItemStack stack) { container.setItem(slot, stack); }
 
-    public void setByPlayer(ItemStack stack) {
-        set(stack);
-    }
+    public void setByPlayer(ItemStack stack) { set(stack); }
 
     public void setChanged() {
     }
 
-    public boolean mayPlace(ItemStack stack) {
-        return true;
-    }
+    public boolean mayPlace(ItemStack stack) { return true; }
 
-    public int getMaxStackSize(ItemStack stack) {
-        return Math.min(container.getMaxStackSize(), stack.getMaxStackSize());
-    }
+    public int getMaxStackSize(ItemStack stack) { return Math.min(container.getMaxStackSize(), stack.getMaxStackSize()); }
 
-    public void onTake(Player player, ItemStack stack) {
-        setChanged();
-    }
+    public void onTake(Player player, ItemStack stack) { setChanged(); }
 
-    public boolean isActive() {
-        return true;
-    }
+    public boolean isActive() { return true; }
 }

@@ -15,9 +15,7 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    public Block getBlock() {
-        return block;
-    }
+    public Block getBlock() { return block; }
 
     @Override
     public InteractionResult useOn(UseOnContext context) {
@@ -30,7 +28,5 @@ public class BlockItem extends Item {
     }
 
     @Override
-    public String getDescriptionId() {
-        return block.getDescriptionId();
-    }
+    public String getDescriptionId() { return block.getDescriptionId(); }
 }

@@ -24,13 +24,9 @@ public class Item implements ItemLike {
     }
 
     @Override
-    public Item asItem() {
-        return this;
-    }
+    public Item asItem() { return this; }
 
-    public InteractionResult useOn(UseOnContext context) {
-        return InteractionResult.PASS;
-    }
+    public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
@@ -44,9 +40,7 @@ public class Item implements ItemLike {
         return "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }
 
-    public Component getName(ItemStack stack) {
-        return Component.translatable(getDescriptionId());
-    }
+    public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
 
     public static class Properties {
         int maxStackSize = 64;
@@ -64,7 +58,5 @@ public class Item implements ItemLike {
     }
 
     public interface TooltipContext {
-        TooltipContext EMPTY = new TooltipContext() {
-        };
-    }
+        TooltipContext EMPTY = new TooltipContext() { }; }
 }

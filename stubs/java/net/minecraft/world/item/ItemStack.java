@@ -49,9 +49,7 @@ public final class ItemStack {
     private int count;
     private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
-    public ItemStack(ItemLike item) {
-        this(item, 1);
-    }
+    public ItemStack(ItemLike item) { this(item, 1); }
 
     public ItemStack(ItemLike item, int count) {
         this.item = item == null ? null : item.asItem();
@@ -78,37 +76,21 @@ public final class ItemStack {
         return tag;
     }
 
-    public boolean isEmpty() {
-        return item == null || item == Items.AIR || count <= 0;
-    }
+    public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
 
-    public Item getItem() {
-        return isEmpty() ? Items.AIR : item;
-    }
+    public Item getItem() { return isEmpty() ? Items.AIR : item; }
 
-    public boolean is(Item other) {
-        return getItem() == other;
-    }
+    public boolean is(Item other) { return getItem() == other; }
 
-    public int getCount() {
-        return isEmpty() ? 0 : count;
-    }
+    public int getCount() { return isEmpty() ? 0 : count; }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
+    public void setCount(int count) { this.count = count; }
 
-    public void grow(int amount) {
-        count += amount;
-    }
+    public void grow(int amount) { count += amount; }
 
-    public void shrink(int amount) {
-        count -= amount;
-    }
+    public void shrink(int amount) { count -= amount; }
 
-    public void consume(int amount, LivingEntity entity) {
-        if (entity == null || !entity.hasInfiniteMaterials()) shrink(amount);
-    }
+    public void consume(int amount, LivingEntity entity) { if (entity == null || !entity.hasInfiniteMaterials()) shrink(amount); }
 
     public ItemStack split(int amount) {
         int taken = Math.min(amount, getCount());
@@ -117,9 +99,7 @@ public final class ItemStack {
         return part;
     }
 
-    public ItemStack copy() {
-        return copyWithCount(getCount());
-    }
+    public ItemStack copy() { return copyWithCount(getCount()); }
 
     public ItemStack copyWithCount(int count) {
         if (isEmpty()) return EMPTY;
@@ -128,25 +108,15 @@ public final class ItemStack {
         return copy;
     }
 
-    public int getMaxStackSize() {
-        return getItem().maxStackSize;
-    }
+    public int getMaxStackSize() { return getItem().maxStackSize; }
 
-    public boolean isStackable() {
-        return getMaxStackSize() > 1;
-    }
+    public boolean isStackable() { return getMaxStackSize() > 1; }
 
-    public boolean isDamageableItem() {
-        return getMaxDamage() > 0;
-    }
+    public boolean isDamageableItem() { return getMaxDamage() > 0; }
 
-    public int getMaxDamage() {
-        return getItem().maxDamage;
-    }
+    public int getMaxDamage() { return getItem().maxDamage; }
 
-    public int getDamageValue() {
-        return getOrDefault(DataComponents.DAMAGE, 0);
-    }
+    public int getDamageValue() { return getOrDefault(DataComponents.DAMAGE, 0); }
 
     public void setDamageValue(int damage) {
         int clamped = Math.max(0, Math.min(damage, getMaxDamage()));
@@ -154,33 +124,21 @@ public final class ItemStack {
         else set(DataComponents.DAMAGE, clamped);
     }
 
-    public boolean has(DataComponentType<?> type) {
-        return components.containsKey(type);
-    }
+    public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
 
-    public <T> T get(DataComponentType<T> type) {
-        return (T) components.get(type);
-    }
+    public <T> T get(DataComponentType<T> type) { return (T) components.get(type); }
 
-    public <T> T getOrDefault(DataComponentType<T> type, T defaultValue) {
-        return (T) components.getOrDefault(type, defaultValue);
-    }
+    public <T> T getOrDefault(DataComponentType<T> type, T defaultValue) { return (T) components.getOrDefault(type, defaultValue); }
 
-    public <T> T set(DataComponentType<T> type, T value) {
-        return (T) components.put(type, value);
-    }
+    public <T> T set(DataComponentType<T> type, T value) { return (T) components.put(type, value); }
 
-    public <T> T remove(DataComponentType<T> type) {
-        return (T) components.remove(type);
-    }
+    public <T> T remove(DataComponentType<T> type) { return (T) components.remove(type); }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.getItem() == b.getItem() && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components));
     }
 
-    public Component getHoverName() {
-        return getItem().getName(this);
-    }
+    public Component getHoverName() { return getItem().getName(this); }
 
     public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>(List.of(getHoverName()));
@@ -188,16 +146,10 @@ public final class ItemStack {
         return lines;
     }
 
-    public InteractionResult useOn(UseOnContext context) {
-        return getItem().useOn(context);
-    }
+    public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
 
-    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        return getItem().use(level, player, hand);
-    }
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
 
     @Override
-    public String toString() {
-        return getCount() + " " + BuiltInRegistries.ITEM.getKey(getItem()) + (components.isEmpty() ? "" : " " + components);
-    }
+    public String toString() { return getCount() + " " + BuiltInRegistries.ITEM.getKey(getItem()) + (components.isEmpty() ? "" : " " + components); }
 }

@@ -32,13 +32,9 @@ public abstract class Level {
         this.recipes = recipes;
     }
 
-    public BlockState getBlockState(BlockPos pos) {
-        return states.getOrDefault(pos, Blocks.AIR.defaultBlockState());
-    }
+    public BlockState getBlockState(BlockPos pos) { return states.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
 
-    public BlockEntity getBlockEntity(BlockPos pos) {
-        return blockEntities.get(pos);
-    }
+    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
@@ -55,25 +51,15 @@ public abstract class Level {
         return true;
     }
 
-    public void removeBlockEntity(BlockPos pos) {
-        blockEntities.remove(pos);
-    }
+    public void removeBlockEntity(BlockPos pos) { blockEntities.remove(pos); }
 
-    public boolean addFreshEntity(Entity entity) {
-        return entities.add(entity);
-    }
+    public boolean addFreshEntity(Entity entity) { return entities.add(entity); }
 
-    public long getGameTime() {
-        return gameTime;
-    }
+    public long getGameTime() { return gameTime; }
 
-    public RecipeManager getRecipeManager() {
-        return recipes;
-    }
+    public RecipeManager getRecipeManager() { return recipes; }
 
-    public RegistryAccess registryAccess() {
-        return RegistryAccess.EMPTY;
-    }
+    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
 
     public void blockEntityChanged(BlockPos pos) {
     }

@@ -15,9 +15,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public final class BlockCapability<T, C> {
     final Map<BlockEntityType<?>, ICapabilityProvider<BlockEntity, C, T>> providers = new HashMap<>();
 
-    public static <T> BlockCapability<T, Direction> createSided(ResourceLocation name, Class<T> typeClass) {
-        return new BlockCapability<>();
-    }
+    public static <T> BlockCapability<T, Direction> createSided(ResourceLocation name, Class<T> typeClass) { return new BlockCapability<>(); }
 
     public T getCapability(Level level, BlockPos pos, BlockState state, BlockEntity blockEntity, C context) {
         ICapabilityProvider<BlockEntity, C, T> provider = blockEntity == null ? null : providers.get(blockEntity.getType());

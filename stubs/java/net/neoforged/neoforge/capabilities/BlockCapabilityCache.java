@@ -21,7 +21,5 @@ public final class BlockCapabilityCache<T, C> {
         return new BlockCapabilityCache<>(capability, level, pos, context);
     }
 
-    public T getCapability() {
-        return level.getCapability(capability, pos, context);
-    }
+    public T getCapability() { return level.getCapability(capability, pos, context); }
 }

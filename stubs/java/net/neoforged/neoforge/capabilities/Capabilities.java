@@ -20,7 +20,5 @@ public final class Capabilities {
         public static final BlockCapability<IItemHandler, Direction> BLOCK = BlockCapability.createSided(name("item_handler"), IItemHandler.class);
     }
 
-    private static ResourceLocation name(String path) {
-        return ResourceLocation.fromNamespaceAndPath("neoforge", path);
-    }
+    private static ResourceLocation name(String path) { return ResourceLocation.fromNamespaceAndPath("neoforge", path); }
 }

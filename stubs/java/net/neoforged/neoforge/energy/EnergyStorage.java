@@ -34,28 +34,18 @@ public class EnergyStorage implements IEnergyStorage {
     }
 
     @Override
-    public int getEnergyStored() {
-        return energy;
-    }
+    public int getEnergyStored() { return energy; }
 
     @Override
-    public int getMaxEnergyStored() {
-        return capacity;
-    }
+    public int getMaxEnergyStored() { return capacity; }
 
     @Override
-    public boolean canExtract() {
-        return maxExtract > 0;
-    }
+    public boolean canExtract() { return maxExtract > 0; }
 
     @Override
-    public boolean canReceive() {
-        return maxReceive > 0;
-    }
+    public boolean canReceive() { return maxReceive > 0; }
 
-    public Tag serializeNBT(HolderLookup.Provider provider) {
-        return IntTag.valueOf(energy);
-    }
+    public Tag serializeNBT(HolderLookup.Provider provider) { return IntTag.valueOf(energy); }
 
     public void deserializeNBT(HolderLookup.Provider provider, Tag nbt) {
         if (!(nbt instanceof IntTag intNbt)) throw new IllegalArgumentException("Can not deserialize to an instance that isn't the default implementation");

@@ -8,20 +8,14 @@ public class FluidActionResult {
     private final boolean success;
     private final ItemStack result;
 
-    public FluidActionResult(ItemStack result) {
-        this(true, result);
-    }
+    public FluidActionResult(ItemStack result) { this(true, result); }
 
     private FluidActionResult(boolean success, ItemStack result) {
         this.success = success;
         this.result = result;
     }
 
-    public boolean isSuccess() {
-        return success;
-    }
+    public boolean isSuccess() { return success; }
 
-    public ItemStack getResult() {
-        return result;
-    }
+    public ItemStack getResult() { return result; }
 }

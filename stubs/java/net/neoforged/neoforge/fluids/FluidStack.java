@@ -45,41 +45,23 @@ public final class FluidStack {
         return tag;
     }
 
-    public static boolean isSameFluidSameComponents(FluidStack a, FluidStack b) {
-        return a.getFluid() == b.getFluid();
-    }
+    public static boolean isSameFluidSameComponents(FluidStack a, FluidStack b) { return a.getFluid() == b.getFluid(); }
 
-    public boolean isEmpty() {
-        return fluid == Fluids.EMPTY || amount <= 0;
-    }
+    public boolean isEmpty() { return fluid == Fluids.EMPTY || amount <= 0; }
 
-    public Fluid getFluid() {
-        return isEmpty() ? Fluids.EMPTY : fluid;
-    }
+    public Fluid getFluid() { return isEmpty() ? Fluids.EMPTY : fluid; }
 
-    public int getAmount() {
-        return isEmpty() ? 0 : amount;
-    }
+    public int getAmount() { return isEmpty() ? 0 : amount; }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
+    public void setAmount(int amount) { this.amount = amount; }
 
-    public void grow(int amount) {
-        this.amount += amount;
-    }
+    public void grow(int amount) { this.amount += amount; }
 
-    public void shrink(int amount) {
-        this.amount -= amount;
-    }
+    public void shrink(int amount) { this.amount -= amount; }
 
-    public FluidStack copy() {
-        return copyWithAmount(getAmount());
-    }
+    public FluidStack copy() { return copyWithAmount(getAmount()); }
 
-    public FluidStack copyWithAmount(int amount) {
-        return isEmpty() ? EMPTY : new FluidStack(fluid, amount);
-    }
+    public FluidStack copyWithAmount(int amount) { return isEmpty() ? EMPTY : new FluidStack(fluid, amount); }
 
     public Component getHoverName() {
         ResourceLocation id = BuiltInRegistries.FLUID.getKey(getFluid());
@@ -87,7 +69,5 @@ public final class FluidStack {
     }
 
     @Override
-    public String toString() {
-        return getAmount() + " " + BuiltInRegistries.FLUID.getKey(getFluid());
-    }
+    public String toString() { return getAmount() + " " + BuiltInRegistries.FLUID.getKey(getFluid()); }
 }

@@ -11,9 +11,7 @@ import net.minecraft.world.item.ItemStack;
 public class ItemStackHandler implements IItemHandlerModifiable {
     protected NonNullList<ItemStack> stacks;
 
-    public ItemStackHandler(int size) {
-        stacks = NonNullList.withSize(size, ItemStack.EMPTY);
-    }
+    public ItemStackHandler(int size) { stacks = NonNullList.withSize(size, ItemStack.EMPTY); }
 
     @Override
     public void setStackInSlot(int slot, ItemStack stack) {
@@ -22,14 +20,10 @@ public class ItemStackHandler implements IItemHandlerModifiable {
     }
 
     @Override
-    public int getSlots() {
-        return stacks.size();
-    }
+    public int getSlots() { return stacks.size(); }
 
     @Override
-    public ItemStack getStackInSlot(int slot) {
-        return stacks.get(slot);
-    }
+    public ItemStack getStackInSlot(int slot) { return stacks.get(slot); }
 
     @Override
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
@@ -70,14 +64,10 @@ public class ItemStackHandler implements IItemHandlerModifiable {
     }
 
     @Override
-    public int getSlotLimit(int slot) {
-        return 99;
-    }
+    public int getSlotLimit(int slot) { return 99; }
 
     @Override
-    public boolean isItemValid(int slot, ItemStack stack) {
-        return true;
-    }
+    public boolean isItemValid(int slot, ItemStack stack) { return true; }
 
     public CompoundTag serializeNBT(HolderLookup.Provider provider) {
         ListTag items = new ListTag();

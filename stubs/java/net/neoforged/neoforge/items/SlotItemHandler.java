@@ -12,27 +12,17 @@ public class SlotItemHandler extends Slot {
         this.itemHandler = itemHandler;
     }
 
-    public IItemHandler getItemHandler() {
-        return itemHandler;
-    }
+    public IItemHandler getItemHandler() { return itemHandler; }
 
     @Override
-    public ItemStack getItem() {
-        return itemHandler.getStackInSlot(getContainerSlot());
-    }
+    public ItemStack getItem() { return itemHandler.getStackInSlot(getContainerSlot()); }
 
     @Override
-    public void set(ItemStack stack) {
-        ((IItemHandlerModifiable) itemHandler).setStackInSlot(getContainerSlot(), stack);
-    }
+    public void set(ItemStack stack) { ((IItemHandlerModifiable) itemHandler).setStackInSlot(getContainerSlot(), stack); }
 
     @Override
-    public boolean mayPlace(ItemStack stack) {
-        return !stack.isEmpty() && itemHandler.isItemValid(getContainerSlot(), stack);
-    }
+    public boolean mayPlace(ItemStack stack) { return !stack.isEmpty() && itemHandler.isItemValid(getContainerSlot(), stack); }
 
     @Override
-    public int getMaxStackSize(ItemStack stack) {
-        return Math.min(itemHandler.getSlotLimit(getContainerSlot()), stack.getMaxStackSize());
-    }
+    public int getMaxStackSize(ItemStack stack) { return Math.min(itemHandler.getSlotLimit(getContainerSlot()), stack.getMaxStackSize()); }
 }

@@ -9,13 +9,9 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
     private final ResourceLocation id;
     T value;
 
-    protected DeferredHolder(ResourceLocation id) {
-        this.id = id;
-    }
+    protected DeferredHolder(ResourceLocation id) { this.id = id; }
 
-    public ResourceLocation getId() {
-        return id;
-    }
+    public ResourceLocation getId() { return id; }
 
     @Override
     public T get() {

@@ -29,13 +29,9 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(registryKey, namespace);
     }
 
-    public static Blocks createBlocks(String modid) {
-        return new Blocks(modid);
-    }
+    public static Blocks createBlocks(String modid) { return new Blocks(modid); }
 
-    public static Items createItems(String modid) {
-        return new Items(modid);
-    }
+    public static Items createItems(String modid) { return new Items(modid); }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> sup) {
         return add(new DeferredHolder<>(ResourceLocation.fromNamespaceAndPath(namespace, name)), sup);
@@ -57,15 +53,11 @@ public class DeferredRegister<T> {
     }
 
     public static class Blocks extends DeferredRegister<Block> {
-        protected Blocks(String namespace) {
-            super(Registries.BLOCK, namespace);
-        }
+        protected Blocks(String namespace) { super(Registries.BLOCK, namespace); }
     }
 
     public static class Items extends DeferredRegister<Item> {
-        protected Items(String namespace) {
-            super(Registries.ITEM, namespace);
-        }
+        protected Items(String namespace) { super(Registries.ITEM, namespace); }
 
         public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> func) {
             return add(new DeferredItem<>(ResourceLocation.fromNamespaceAndPath(namespace(), name)), () -> func.apply(new Item.Properties()));
@@ -76,7 +68,5 @@ public class DeferredRegister<T> {
         }
     }
 
-    String namespace() {
-        return namespace;
-    }
+    String namespace() { return namespace; }
 }

@@ -80,7 +80,7 @@ class ConfigCardTest {
         BlockPos f = new BlockPos(4, 1, 0);
         g.place(ExampleMod.furnace, f);
         g.use(card, f);
-        assertEquals("This card holds the configuration of a Infuser", g.lastMessage());
+        assertEquals("This card is configured for: Infuser", g.lastMessage());
         var inv = g.player.getInventory();
         inv.setItem(5, up("speed_upgrade_1"));
         g.use(card, B);

@@ -7,7 +7,5 @@ import java.util.Map;
 public class BindingRegistry {
     public final Map<String, Object> bindings = new LinkedHashMap<>();
 
-    public void add(String name, Object value) {
-        bindings.put(name, value);
-    }
+    public void add(String name, Object value) { bindings.put(name, value); }
 }

@@ -13,9 +13,7 @@ public abstract class Screen {
     protected Minecraft minecraft;
     protected Font font;
 
-    protected Screen(Component title) {
-        this.title = title;
-    }
+    protected Screen(Component title) { this.title = title; }
 
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -31,7 +29,5 @@ public abstract class Screen {
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
     }
 
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        return false;
-    }
+    public boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
 }

@@ -6,7 +6,5 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockRenderDispatcher {
     public BakedModel getBlockModel(BlockState state) {
-        return new BakedModel() {
-        };
-    }
+        return new BakedModel() { }; }
 }

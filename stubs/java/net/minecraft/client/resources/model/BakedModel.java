@@ -12,11 +12,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.client.model.data.ModelData;
 
 public interface BakedModel {
-    default List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource rand, ModelData data, RenderType renderType) {
-        return List.of();
-    }
+    default List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource rand, ModelData data, RenderType renderType) { return List.of(); }
 
-    default TextureAtlasSprite getParticleIcon(ModelData data) {
-        return new TextureAtlasSprite();
-    }
+    default TextureAtlasSprite getParticleIcon(ModelData data) { return new TextureAtlasSprite(); }
 }

@@ -9,9 +9,7 @@ import net.minecraft.server.level.ServerPlayer;
 public class EntitySelector {
     private final String token;
 
-    public EntitySelector(String token) {
-        this.token = token;
-    }
+    public EntitySelector(String token) { this.token = token; }
 
     public List<ServerPlayer> findPlayers(CommandSourceStack source) throws CommandSyntaxException {
         List<ServerPlayer> all = source.getLevel().players();

@@ -8,15 +8,11 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
     private final CompoundTag tag;
 
-    private ClientboundBlockEntityDataPacket(CompoundTag tag) {
-        this.tag = tag;
-    }
+    private ClientboundBlockEntityDataPacket(CompoundTag tag) { this.tag = tag; }
 
     public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity) {
         return new ClientboundBlockEntityDataPacket(blockEntity.getUpdateTag(blockEntity.getLevel().registryAccess()));
     }
 
-    public CompoundTag getTag() {
-        return tag;
-    }
+    public CompoundTag getTag() { return tag; }
 }

@@ -11,13 +11,9 @@ public class Inventory implements Container {
     public final Player player;
     public int selected;
 
-    public Inventory(Player player) {
-        this.player = player;
-    }
+    public Inventory(Player player) { this.player = player; }
 
-    public ItemStack getSelected() {
-        return items.get(selected);
-    }
+    public ItemStack getSelected() { return items.get(selected); }
 
     public boolean add(ItemStack stack) {
         for (ItemStack slot : items) {
@@ -34,21 +30,13 @@ public class Inventory implements Container {
     }
 
     @Override
-    public int getContainerSize() {
-        return items.size();
-    }
+    public int getContainerSize() { return items.size(); }
 
     @Override
-    public ItemStack getItem(int slot) {
-        return items.get(slot);
-    }
+    public ItemStack getItem(int slot) { return items.get(slot); }
 
     @Override
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-    }
+    public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 
-    public Component getDisplayName() {
-        return Component.translatable("container.inventory");
-    }
+    public Component getDisplayName() { return Component.translatable("container.inventory"); }
 }

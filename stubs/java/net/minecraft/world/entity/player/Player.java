@@ -34,38 +34,22 @@ public abstract class Player extends LivingEntity {
         this.name = name;
     }
 
-    public String getScoreboardName() {
-        return name;
-    }
+    public String getScoreboardName() { return name; }
 
-    public Inventory getInventory() {
-        return inventory;
-    }
+    public Inventory getInventory() { return inventory; }
 
-    public Abilities getAbilities() {
-        return abilities;
-    }
+    public Abilities getAbilities() { return abilities; }
 
     @Override
-    public boolean hasInfiniteMaterials() {
-        return abilities.instabuild;
-    }
+    public boolean hasInfiniteMaterials() { return abilities.instabuild; }
 
-    public boolean isSecondaryUseActive() {
-        return isShiftKeyDown();
-    }
+    public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
 
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : ItemStack.EMPTY;
-    }
+    public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : ItemStack.EMPTY; }
 
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        inventory.setItem(inventory.selected, stack);
-    }
+    public void setItemInHand(InteractionHand hand, ItemStack stack) { inventory.setItem(inventory.selected, stack); }
 
-    public void displayClientMessage(Component message, boolean actionBar) {
-        messages.add(message);
-    }
+    public void displayClientMessage(Component message, boolean actionBar) { messages.add(message); }
 
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
         ItemEntity entity = new ItemEntity(level(), blockPosition().getX(), blockPosition().getY(), blockPosition().getZ(), stack.copy());
@@ -80,14 +64,10 @@ public abstract class Player extends LivingEntity {
         AbstractContainerMenu client = menu.getType().create(menu.containerId, inventory, buf);
         menu.setSynchronizer(new ContainerSynchronizer() {
             @Override
-            public void sendCarriedChange(AbstractContainerMenu container, ItemStack stack) {
-                client.setCarried(stack);
-            }
+            public void sendCarriedChange(AbstractContainerMenu container, ItemStack stack) { client.setCarried(stack); }
 
             @Override
-            public void sendDataChange(AbstractContainerMenu container, int id, int value) {
-                client.setData(id, (short) value);
-            }
+            public void sendDataChange(AbstractContainerMenu container, int id, int value) { client.setData(id, (short) value); }
         });
         containerMenu = menu;
         menu.broadcastChanges();

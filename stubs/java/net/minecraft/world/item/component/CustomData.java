@@ -9,30 +9,20 @@ public final class CustomData {
     public static final CustomData EMPTY = new CustomData(new CompoundTag());
     private final CompoundTag tag;
 
-    private CustomData(CompoundTag tag) {
-        this.tag = tag;
-    }
+    private CustomData(CompoundTag tag) { this.tag = tag; }
 
-    public static CustomData of(CompoundTag tag) {
-        return new CustomData(tag.copy());
-    }
+    public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
 
     public static void set(DataComponentType<CustomData> type, ItemStack stack, CompoundTag tag) {
         if (tag.isEmpty()) stack.remove(type);
         else stack.set(type, of(tag));
     }
 
-    public CompoundTag copyTag() {
-        return tag.copy();
-    }
+    public CompoundTag copyTag() { return tag.copy(); }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof CustomData c && c.tag.equals(tag);
-    }
+    public boolean equals(Object o) { return o instanceof CustomData c && c.tag.equals(tag); }
 
     @Override
-    public int hashCode() {
-        return tag.hashCode();
-    }
+    public int hashCode() { return tag.hashCode(); }
 }

@@ -10,7 +10,5 @@ public class BlockPlaceContext extends UseOnContext {
                 new BlockHitResult(context.getClickedPos().relative(context.getClickedFace()), context.getClickedFace()));
     }
 
-    public Direction getHorizontalDirection() {
-        return getPlayer().getDirection();
-    }
+    public Direction getHorizontalDirection() { return getPlayer().getDirection(); }
 }

@@ -20,27 +20,15 @@ public class UseOnContext {
         this.hitResult = hitResult;
     }
 
-    public BlockPos getClickedPos() {
-        return hitResult.getBlockPos();
-    }
+    public BlockPos getClickedPos() { return hitResult.getBlockPos(); }
 
-    public Direction getClickedFace() {
-        return hitResult.getDirection();
-    }
+    public Direction getClickedFace() { return hitResult.getDirection(); }
 
-    public Level getLevel() {
-        return player.level();
-    }
+    public Level getLevel() { return player.level(); }
 
-    public Player getPlayer() {
-        return player;
-    }
+    public Player getPlayer() { return player; }
 
-    public InteractionHand getHand() {
-        return hand;
-    }
+    public InteractionHand getHand() { return hand; }
 
-    public ItemStack getItemInHand() {
-        return player.getItemInHand(hand);
-    }
+    public ItemStack getItemInHand() { return player.getItemInHand(hand); }
 }

@@ -28,19 +28,11 @@ public final class Ingredient {
 
     private final List<Item> items;
 
-    private Ingredient(List<Item> items) {
-        this.items = items;
-    }
+    private Ingredient(List<Item> items) { this.items = items; }
 
-    public static Ingredient of(ItemLike... items) {
-        return new Ingredient(java.util.Arrays.stream(items).map(ItemLike::asItem).toList());
-    }
+    public static Ingredient of(ItemLike... items) { return new Ingredient(java.util.Arrays.stream(items).map(ItemLike::asItem).toList()); }
 
-    public boolean test(ItemStack stack) {
-        return !stack.isEmpty() && items.contains(stack.getItem());
-    }
+    public boolean test(ItemStack stack) { return !stack.isEmpty() && items.contains(stack.getItem()); }
 
-    public ItemStack[] getItems() {
-        return items.stream().map(ItemStack::new).toArray(ItemStack[]::new);
-    }
+    public ItemStack[] getItems() { return items.stream().map(ItemStack::new).toArray(ItemStack[]::new); }
 }

@@ -19,7 +19,5 @@ public interface Recipe<T extends RecipeInput> {
 
     RecipeType<?> getType();
 
-    default NonNullList<Ingredient> getIngredients() {
-        return NonNullList.create();
-    }
+    default NonNullList<Ingredient> getIngredients() { return NonNullList.create(); }
 }

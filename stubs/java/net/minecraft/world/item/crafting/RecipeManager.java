@@ -17,9 +17,7 @@ public class RecipeManager {
 
     public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
         List<RecipeHolder<T>> found = new ArrayList<>();
-        for (RecipeHolder<?> holder : recipes) {
-            if (holder.value().getType() == type) found.add((RecipeHolder<T>) holder);
-        }
+        for (RecipeHolder<?> holder : recipes) { if (holder.value().getType() == type) found.add((RecipeHolder<T>) holder); }
         return found;
     }
 

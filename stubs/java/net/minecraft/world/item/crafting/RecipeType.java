@@ -9,9 +9,7 @@ public interface RecipeType<T extends Recipe<?>> {
     static <T extends Recipe<?>> RecipeType<T> simple(ResourceLocation name) {
         return new RecipeType<>() {
             @Override
-            public String toString() {
-                return name.toString();
-            }
+            public String toString() { return name.toString(); }
         };
     }
 }

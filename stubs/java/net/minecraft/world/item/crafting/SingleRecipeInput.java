@@ -11,7 +11,5 @@ public record SingleRecipeInput(ItemStack item) implements RecipeInput {
     }
 
     @Override
-    public int size() {
-        return 1;
-    }
+    public int size() { return 1; }
 }

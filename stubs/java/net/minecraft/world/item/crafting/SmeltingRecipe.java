@@ -24,43 +24,27 @@ public class SmeltingRecipe implements Recipe<SingleRecipeInput> {
     }
 
     @Override
-    public boolean matches(SingleRecipeInput input, Level level) {
-        return ingredient.test(input.item());
-    }
+    public boolean matches(SingleRecipeInput input, Level level) { return ingredient.test(input.item()); }
 
     @Override
-    public ItemStack assemble(SingleRecipeInput input, HolderLookup.Provider registries) {
-        return result.copy();
-    }
+    public ItemStack assemble(SingleRecipeInput input, HolderLookup.Provider registries) { return result.copy(); }
 
     @Override
-    public boolean canCraftInDimensions(int width, int height) {
-        return true;
-    }
+    public boolean canCraftInDimensions(int width, int height) { return true; }
 
     @Override
-    public ItemStack getResultItem(HolderLookup.Provider registries) {
-        return result;
-    }
+    public ItemStack getResultItem(HolderLookup.Provider registries) { return result; }
 
     @Override
-    public NonNullList<Ingredient> getIngredients() {
-        return NonNullList.of(ingredient, ingredient);
-    }
+    public NonNullList<Ingredient> getIngredients() { return NonNullList.of(ingredient, ingredient); }
 
-    public int getCookingTime() {
-        return cookingTime;
-    }
+    public int getCookingTime() { return cookingTime; }
 
     @Override
-    public RecipeSerializer<?> getSerializer() {
-        return RecipeSerializer.SMELTING_RECIPE;
-    }
+    public RecipeSerializer<?> getSerializer() { return RecipeSerializer.SMELTING_RECIPE; }
 
     @Override
-    public RecipeType<?> getType() {
-        return RecipeType.SMELTING;
-    }
+    public RecipeType<?> getType() { return RecipeType.SMELTING; }
 
     static final class Serializer implements RecipeSerializer<SmeltingRecipe> {
         private static final MapCodec<SmeltingRecipe> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
@@ -75,13 +59,9 @@ public class SmeltingRecipe implements Recipe<SingleRecipeInput> {
         }, buf -> new SmeltingRecipe(Ingredient.CONTENTS_STREAM_CODEC.decode(buf), ItemStack.STREAM_CODEC.decode(buf), buf.readVarInt()));
 
         @Override
-        public MapCodec<SmeltingRecipe> codec() {
-            return CODEC;
-        }
+        public MapCodec<SmeltingRecipe> codec() { return CODEC; }
 
         @Override
-        public StreamCodec<RegistryFriendlyByteBuf, SmeltingRecipe> streamCodec() {
-            return STREAM_CODEC;
-        }
+        public StreamCodec<RegistryFriendlyByteBuf, SmeltingRecipe> streamCodec() { return STREAM_CODEC; }
     }
 }

@@ -24,17 +24,11 @@ public class Block extends BlockBehaviour {
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
     }
 
-    protected final void registerDefaultState(BlockState state) {
-        defaultBlockState = state;
-    }
+    protected final void registerDefaultState(BlockState state) { defaultBlockState = state; }
 
-    public final BlockState defaultBlockState() {
-        return defaultBlockState;
-    }
+    public final BlockState defaultBlockState() { return defaultBlockState; }
 
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        return defaultBlockState();
-    }
+    public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
 
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);

@@ -21,8 +21,6 @@ public interface IFluidHandler {
     enum FluidAction {
         EXECUTE, SIMULATE;
 
-        public boolean execute() {
-            return this == EXECUTE;
-        }
+        public boolean execute() { return this == EXECUTE; }
     }
 }

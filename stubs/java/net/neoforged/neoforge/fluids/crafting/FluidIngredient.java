@@ -27,19 +27,11 @@ public final class FluidIngredient {
 
     private final List<Fluid> fluids;
 
-    private FluidIngredient(List<Fluid> fluids) {
-        this.fluids = fluids;
-    }
+    private FluidIngredient(List<Fluid> fluids) { this.fluids = fluids; }
 
-    public static FluidIngredient of(Fluid... fluids) {
-        return new FluidIngredient(List.of(fluids));
-    }
+    public static FluidIngredient of(Fluid... fluids) { return new FluidIngredient(List.of(fluids)); }
 
-    public boolean test(FluidStack stack) {
-        return fluids.contains(stack.getFluid()) && !stack.isEmpty();
-    }
+    public boolean test(FluidStack stack) { return fluids.contains(stack.getFluid()) && !stack.isEmpty(); }
 
-    public FluidStack[] getStacks() {
-        return fluids.stream().map(f -> new FluidStack(f, 1000)).toArray(FluidStack[]::new);
-    }
+    public FluidStack[] getStacks() { return fluids.stream().map(f -> new FluidStack(f, 1000)).toArray(FluidStack[]::new); }
 }

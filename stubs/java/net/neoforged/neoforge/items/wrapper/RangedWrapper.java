@@ -16,37 +16,23 @@ public class RangedWrapper implements IItemHandlerModifiable {
     }
 
     @Override
-    public int getSlots() {
-        return maxSlot - minSlot;
-    }
+    public int getSlots() { return maxSlot - minSlot; }
 
     @Override
-    public ItemStack getStackInSlot(int slot) {
-        return compose.getStackInSlot(minSlot + slot);
-    }
+    public ItemStack getStackInSlot(int slot) { return compose.getStackInSlot(minSlot + slot); }
 
     @Override
-    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        return compose.insertItem(minSlot + slot, stack, simulate);
-    }
+    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) { return compose.insertItem(minSlot + slot, stack, simulate); }
 
     @Override
-    public ItemStack extractItem(int slot, int amount, boolean simulate) {
-        return compose.extractItem(minSlot + slot, amount, simulate);
-    }
+    public ItemStack extractItem(int slot, int amount, boolean simulate) { return compose.extractItem(minSlot + slot, amount, simulate); }
 
     @Override
-    public void setStackInSlot(int slot, ItemStack stack) {
-        compose.setStackInSlot(minSlot + slot, stack);
-    }
+    public void setStackInSlot(int slot, ItemStack stack) { compose.setStackInSlot(minSlot + slot, stack); }
 
     @Override
-    public int getSlotLimit(int slot) {
-        return compose.getSlotLimit(minSlot + slot);
-    }
+    public int getSlotLimit(int slot) { return compose.getSlotLimit(minSlot + slot); }
 
     @Override
-    public boolean isItemValid(int slot, ItemStack stack) {
-        return compose.isItemValid(minSlot + slot, stack);
-    }
+    public boolean isItemValid(int slot, ItemStack stack) { return compose.isItemValid(minSlot + slot, stack); }
 }

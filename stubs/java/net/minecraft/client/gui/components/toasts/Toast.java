@@ -6,13 +6,9 @@ import net.minecraft.client.gui.GuiGraphics;
 public interface Toast {
     Visibility render(GuiGraphics guiGraphics, ToastComponent toastComponent, long timeSinceLastVisible);
 
-    default int width() {
-        return 160;
-    }
+    default int width() { return 160; }
 
-    default int height() {
-        return 32;
-    }
+    default int height() { return 32; }
 
     enum Visibility {
         SHOW, HIDE

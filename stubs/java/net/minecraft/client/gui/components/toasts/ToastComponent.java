@@ -8,11 +8,7 @@ public class ToastComponent {
     public final List<Toast> toasts = new ArrayList<>();
     public double displayTime = 1.0;
 
-    public void addToast(Toast toast) {
-        toasts.add(toast);
-    }
+    public void addToast(Toast toast) { toasts.add(toast); }
 
-    public double getNotificationDisplayTimeMultiplier() {
-        return displayTime;
-    }
+    public double getNotificationDisplayTimeMultiplier() { return displayTime; }
 }

@@ -39,9 +39,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBg(graphics, partialTick, mouseX, mouseY);
         hoveredSlot = null;
-        for (Slot slot : menu.slots) {
-            if (slot.isActive() && isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY)) hoveredSlot = slot;
-        }
+        for (Slot slot : menu.slots) { if (slot.isActive() && isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY)) hoveredSlot = slot; }
         renderLabels(graphics, mouseX, mouseY);
     }
 

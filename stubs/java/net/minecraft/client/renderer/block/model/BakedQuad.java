@@ -6,11 +6,7 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 public class BakedQuad {
     private final TextureAtlasSprite sprite;
 
-    public BakedQuad(TextureAtlasSprite sprite) {
-        this.sprite = sprite;
-    }
+    public BakedQuad(TextureAtlasSprite sprite) { this.sprite = sprite; }
 
-    public TextureAtlasSprite getSprite() {
-        return sprite;
-    }
+    public TextureAtlasSprite getSprite() { return sprite; }
 }

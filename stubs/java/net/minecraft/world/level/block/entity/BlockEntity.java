@@ -21,33 +21,19 @@ public class BlockEntity {
         this.blockState = blockState;
     }
 
-    public BlockEntityType<?> getType() {
-        return type;
-    }
+    public BlockEntityType<?> getType() { return type; }
 
-    public Level getLevel() {
-        return level;
-    }
+    public Level getLevel() { return level; }
 
-    public void setLevel(Level level) {
-        this.level = level;
-    }
+    public void setLevel(Level level) { this.level = level; }
 
-    public BlockPos getBlockPos() {
-        return worldPosition;
-    }
+    public BlockPos getBlockPos() { return worldPosition; }
 
-    public BlockState getBlockState() {
-        return blockState;
-    }
+    public BlockState getBlockState() { return blockState; }
 
-    public void setBlockState(BlockState blockState) {
-        this.blockState = blockState;
-    }
+    public void setBlockState(BlockState blockState) { this.blockState = blockState; }
 
-    public void setChanged() {
-        if (level != null) level.blockEntityChanged(worldPosition);
-    }
+    public void setChanged() { if (level != null) level.blockEntityChanged(worldPosition); }
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
@@ -61,15 +47,9 @@ public class BlockEntity {
         return tag;
     }
 
-    public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
-        loadAdditional(tag, registries);
-    }
+    public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) { loadAdditional(tag, registries); }
 
-    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
-        return new CompoundTag();
-    }
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 
-    public Packet<ClientGamePacketListener> getUpdatePacket() {
-        return null;
-    }
+    public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
 }

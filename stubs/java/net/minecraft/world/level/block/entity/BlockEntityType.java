@@ -18,8 +18,6 @@ public final class BlockEntityType<T extends BlockEntity> {
             return new Builder<>();
         }
 
-        public BlockEntityType<T> build(Type<?> dataType) {
-            return new BlockEntityType<>();
-        }
+        public BlockEntityType<T> build(Type<?> dataType) { return new BlockEntityType<>(); }
     }
 }

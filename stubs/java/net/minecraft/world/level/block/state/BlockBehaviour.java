@@ -14,9 +14,7 @@ import net.minecraft.world.phys.BlockHitResult;
 public abstract class BlockBehaviour {
     protected final Properties properties;
 
-    protected BlockBehaviour(Properties properties) {
-        this.properties = properties;
-    }
+    protected BlockBehaviour(Properties properties) { this.properties = properties; }
 
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
         return InteractionResult.PASS;
@@ -29,25 +27,15 @@ public abstract class BlockBehaviour {
     public static class Properties {
         ToIntFunction<BlockState> lightEmission = state -> 0;
 
-        public static Properties of() {
-            return new Properties();
-        }
+        public static Properties of() { return new Properties(); }
 
-        public Properties mapColor(MapColor color) {
-            return this;
-        }
+        public Properties mapColor(MapColor color) { return this; }
 
-        public Properties strength(float strength) {
-            return this;
-        }
+        public Properties strength(float strength) { return this; }
 
-        public Properties requiresCorrectToolForDrops() {
-            return this;
-        }
+        public Properties requiresCorrectToolForDrops() { return this; }
 
-        public Properties sound(SoundType sound) {
-            return this;
-        }
+        public Properties sound(SoundType sound) { return this; }
 
         public Properties lightLevel(ToIntFunction<BlockState> lightEmission) {
             this.lightEmission = lightEmission;

@@ -23,21 +23,13 @@ public final class BlockState {
         this.values = values;
     }
 
-    public Block getBlock() {
-        return block;
-    }
+    public Block getBlock() { return block; }
 
-    public boolean is(Block other) {
-        return block == other;
-    }
+    public boolean is(Block other) { return block == other; }
 
-    public boolean isAir() {
-        return block == Blocks.AIR;
-    }
+    public boolean isAir() { return block == Blocks.AIR; }
 
-    public boolean hasBlockEntity() {
-        return block instanceof EntityBlock;
-    }
+    public boolean hasBlockEntity() { return block instanceof EntityBlock; }
 
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         if (!values.containsKey(property)) throw new IllegalArgumentException("Cannot get property " + property.getName() + " as it does not exist in " + block);
@@ -51,9 +43,7 @@ public final class BlockState {
         return new BlockState(block, changed);
     }
 
-    public int getLightEmission() {
-        return block.properties.lightEmission.applyAsInt(this);
-    }
+    public int getLightEmission() { return block.properties.lightEmission.applyAsInt(this); }
 
     public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         block.onRemove(this, level, pos, newState, movedByPiston);
@@ -64,12 +54,8 @@ public final class BlockState {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof BlockState s && s.block == block && s.values.equals(values);
-    }
+    public boolean equals(Object o) { return o instanceof BlockState s && s.block == block && s.values.equals(values); }
 
     @Override
-    public int hashCode() {
-        return block.hashCode() * 31 + values.hashCode();
-    }
+    public int hashCode() { return block.hashCode() * 31 + values.hashCode(); }
 }

@@ -8,16 +8,12 @@ import net.neoforged.neoforge.fluids.FluidStack;
 
 public interface IClientFluidTypeExtensions {
     static IClientFluidTypeExtensions of(Fluid fluid) {
-        return new IClientFluidTypeExtensions() {
-        };
-    }
+        return new IClientFluidTypeExtensions() { }; }
 
     default ResourceLocation getStillTexture(FluidStack stack) {
         ResourceLocation id = BuiltInRegistries.FLUID.getKey(stack.getFluid());
         return ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "block/" + id.getPath() + "_still");
     }
 
-    default int getTintColor(FluidStack stack) {
-        return 0xFFFFFFFF;
-    }
+    default int getTintColor(FluidStack stack) { return 0xFFFFFFFF; }
 }

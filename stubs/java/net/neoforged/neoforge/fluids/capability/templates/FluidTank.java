@@ -10,34 +10,22 @@ public class FluidTank implements IFluidHandler {
     protected FluidStack fluid = FluidStack.EMPTY;
     protected int capacity;
 
-    public FluidTank(int capacity) {
-        this.capacity = capacity;
-    }
+    public FluidTank(int capacity) { this.capacity = capacity; }
 
     public FluidTank setCapacity(int capacity) {
         this.capacity = capacity;
         return this;
     }
 
-    public boolean isFluidValid(FluidStack stack) {
-        return true;
-    }
+    public boolean isFluidValid(FluidStack stack) { return true; }
 
-    public int getCapacity() {
-        return capacity;
-    }
+    public int getCapacity() { return capacity; }
 
-    public FluidStack getFluid() {
-        return fluid;
-    }
+    public FluidStack getFluid() { return fluid; }
 
-    public int getFluidAmount() {
-        return fluid.getAmount();
-    }
+    public int getFluidAmount() { return fluid.getAmount(); }
 
-    public boolean isEmpty() {
-        return fluid.isEmpty();
-    }
+    public boolean isEmpty() { return fluid.isEmpty(); }
 
     public FluidTank readFromNBT(HolderLookup.Provider lookupProvider, CompoundTag nbt) {
         fluid = FluidStack.parseOptional(lookupProvider, nbt.getCompound("Fluid"));
@@ -50,24 +38,16 @@ public class FluidTank implements IFluidHandler {
     }
 
     @Override
-    public int getTanks() {
-        return 1;
-    }
+    public int getTanks() { return 1; }
 
     @Override
-    public FluidStack getFluidInTank(int tank) {
-        return getFluid();
-    }
+    public FluidStack getFluidInTank(int tank) { return getFluid(); }
 
     @Override
-    public int getTankCapacity(int tank) {
-        return getCapacity();
-    }
+    public int getTankCapacity(int tank) { return getCapacity(); }
 
     @Override
-    public boolean isFluidValid(int tank, FluidStack stack) {
-        return isFluidValid(stack);
-    }
+    public boolean isFluidValid(int tank, FluidStack stack) { return isFluidValid(stack); }
 
     @Override
     public int fill(FluidStack resource, FluidAction action) {
