@@ -8,6 +8,7 @@ import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction;
 
@@ -15,7 +16,7 @@ public class FluidUtil {
     private static final int BUCKET = 1000;
 
     public static Optional<FluidStack> getFluidContained(ItemStack container) {
-        return container.getItem() instanceof BucketItem bucket && container.getItem() != Items.BUCKET
+        return container.getItem() instanceof BucketItem bucket && bucket.content != Fluids.EMPTY
                 ? Optional.of(new FluidStack(bucket.content, BUCKET)) : Optional.empty();
     }
 

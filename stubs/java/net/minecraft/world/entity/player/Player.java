@@ -47,7 +47,9 @@ public abstract class Player extends LivingEntity {
 
     public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : ItemStack.EMPTY; }
 
-    public void setItemInHand(InteractionHand hand, ItemStack stack) { inventory.setItem(inventory.selected, stack); }
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        if (hand == InteractionHand.MAIN_HAND) inventory.setItem(inventory.selected, stack);
+    }
 
     public void displayClientMessage(Component message, boolean actionBar) { messages.add(message); }
 
