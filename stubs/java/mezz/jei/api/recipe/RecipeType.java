@@ -12,8 +12,6 @@ public final class RecipeType<T> {
         return new RecipeType<>(ResourceLocation.fromNamespaceAndPath(nsId, path));
     }
 
-    public ResourceLocation getUid() { return uid; }
-
     @Override
     public boolean equals(Object o) { return o instanceof RecipeType<?> t && uid.equals(t.uid); }
 

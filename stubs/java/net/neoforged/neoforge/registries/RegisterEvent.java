@@ -14,8 +14,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
 
     public RegisterEvent(Registry<?> registry) { this.registry = registry; }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() { return registry.key(); }
-
     public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
         if (registryKey.equals(registry.key())) Registry.register((Registry<T>) registry, name, valueSupplier.get());
     }
