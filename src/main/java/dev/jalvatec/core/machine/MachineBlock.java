@@ -1,9 +1,14 @@
 package dev.jalvatec.core.machine;
 
+import dev.jalvatec.core.upgrade.UpgradeItem;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -52,6 +57,14 @@ public class MachineBlock extends Block implements EntityBlock {
         // Machines only work on the server; the client is kept up to date by the menu and the update tag.
         return level.isClientSide || blockEntityType != type.blockEntityType() ? null
                 : (lvl, pos, st, machine) -> ((MachineBlockEntity) machine).serverTick();
+    }
+
+    @Override
+    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hitResult) {
+        // Upgrades and the config card install or paste through their own useOn; any other item opens the menu.
+        return stack.getItem() instanceof UpgradeItem || stack.getItem() instanceof ConfigCardItem
+                ? ItemInteractionResult.SKIP_DEFAULT_BLOCK_INTERACTION
+                : super.useItemOn(stack, state, level, pos, player, hand, hitResult);
     }
 
     @Override

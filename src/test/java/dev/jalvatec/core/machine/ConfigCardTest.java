@@ -1,6 +1,8 @@
 package dev.jalvatec.core.machine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.jalvatec.core.Game;
@@ -94,5 +96,11 @@ class ConfigCardTest {
         assertEquals(up("output_multiplier_upgrade_1").getItem(), a.upgrades().getStackInSlot(1).getItem());
         assertEquals(1, inv.getItem(5).getCount());
         assertTrue(inv.getItem(2).isEmpty());
+        g.player.setShiftKeyDown(true);
+        assertEquals(InteractionResult.PASS, g.use(Game.item("minecraft:raw_iron", 1), A));
+        assertNull(g.player.containerMenu);
+        g.player.setShiftKeyDown(false);
+        g.use(Game.item("minecraft:raw_iron", 1), A);
+        assertInstanceOf(MachineMenu.class, g.player.containerMenu);
     }
 }
