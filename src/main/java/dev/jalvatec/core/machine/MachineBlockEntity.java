@@ -324,7 +324,8 @@ public class MachineBlockEntity extends BlockEntity implements MenuProvider {
             maxProgress = Math.max(1, current.time());
             long perStep = current.energyPerTick();
             // несколько шагов в этом же тике, если позволяет скорость и хватает энергии
-            int steps = Math.min(Math.max(1, (int) modifiers.speed()), maxProgress - progress);
+            // At least one step, so progress kept from a longer recipe still ends in a craft.
+            int steps = Math.min(Math.max(1, (int) modifiers.speed()), Math.max(1, maxProgress - progress));
             // Stored energy caps the steps. At 20 per step, 50 stored allows 2 steps, and less
             // than 20 stored gives 0 steps and no progress this tick. The perStep > 0 guard avoids
             // dividing by zero for recipes that need no energy.

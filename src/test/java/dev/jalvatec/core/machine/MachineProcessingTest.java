@@ -119,6 +119,12 @@ class MachineProcessingTest {
         assertEquals(1000, fe(m));
         assertEquals("1 gravel", slot(m, 0));
         assertFalse(on(m));
+        var swap = at(ExampleMod.furnace, 2, 5000);
+        swap.items().setStackInSlot(0, i("cobblestone", 1));
+        g.tick(150);
+        swap.items().setStackInSlot(0, i("raw_iron", 1));
+        g.tick(1);
+        assertEquals("2 iron_ingot", slot(swap, 1));
     }
 
     @Test
