@@ -90,9 +90,9 @@ public class MachineScreen extends AbstractContainerScreen<MachineMenu> {
         super(menu, inventory, title);
         this.type = menu.machine().type();
         this.layout = type.layout();
-        this.imageWidth = 176;
-        this.imageHeight = 176;
-        this.inventoryLabelY = 82;
+        this.imageWidth = MachineLayout.WIDTH;
+        this.imageHeight = MachineLayout.HEIGHT;
+        this.inventoryLabelY = MachineLayout.PANEL_LABEL_Y;
         this.titleLabelY = 5;
     }
 
@@ -149,7 +149,8 @@ public class MachineScreen extends AbstractContainerScreen<MachineMenu> {
         if (layout.upgradeY().length > 0) {
             // Drawn before the main panel so that the main panel covers the 3px where the two
             // overlap (173 to 176).
-            panel(graphics, x + 173, y + 4, 26, layout.upgradesPanelHeight(), BG);
+            panel(graphics, x + MachineLayout.UPGRADES_PANEL_X, y + MachineLayout.UPGRADES_PANEL_Y, 26,
+                    layout.upgradesPanelHeight(), BG);
         }
 
         panel(graphics, x, y, this.imageWidth, this.imageHeight, BG);
@@ -167,21 +168,21 @@ public class MachineScreen extends AbstractContainerScreen<MachineMenu> {
             // These get the input color, and the rest get the output color.
             for (int i = 0; i < type.slots(); i++) {
                 Slot slot = this.menu.slots.get(i);
-                int color = CHANNEL_COLOR[i < type.inputSlots() ? 0 : 1];
+                int color = CHANNEL_COLOR[i < type.inputSlots() ? SideConfig.INPUT : SideConfig.OUTPUT];
                 frame(graphics, x + slot.x - 1, y + slot.y - 1, 18, 18, color);
             }
         }
 
         if (type.hasEnergy()) {
-            graphics.blitSprite(ENERGY, x + 8, y + 23, BAR_W, BAR_H);
-            frame(graphics, x + 8, y + 23, BAR_W, BAR_H, EDGE);
+            graphics.blitSprite(ENERGY, x + MachineLayout.ENERGY_X, y + MachineLayout.BARS_Y, BAR_W, BAR_H);
+            frame(graphics, x + MachineLayout.ENERGY_X, y + MachineLayout.BARS_Y, BAR_W, BAR_H, EDGE);
             int energy = scaled(this.menu.energy(), this.menu.maxEnergy(), BAR_H - 2);
             if (energy > 0) {
                 // Copies only the bottom rows of the full sprite, inset 1px inside the frame, so
                 // the bar fills upward. At 20 of 40 inner pixels, it samples from v=20 and draws
                 // at y+24+20.
                 graphics.blitSprite(ENERGY_FULL, BAR_W - 2, BAR_H - 2, 0, BAR_H - 2 - energy,
-                        x + 8 + 1, y + 23 + 1 + (BAR_H - 2 - energy), BAR_W - 2, energy);
+                        x + MachineLayout.ENERGY_X + 1, y + MachineLayout.BARS_Y + 1 + (BAR_H - 2 - energy), BAR_W - 2, energy);
             }
         }
 
@@ -217,7 +218,8 @@ public class MachineScreen extends AbstractContainerScreen<MachineMenu> {
         button(graphics, SIDES_BUTTON_X, BUTTONS_Y, ICON_SIDES, mode == MODE_SIDES, mouseX, mouseY);
 
         if (mode != MODE_INVENTORY) {
-            panel(graphics, x + 7, y + 93, 162, 76, HEADER);
+            panel(graphics, x + MachineLayout.PANEL_X, y + MachineLayout.PANEL_Y,
+                    MachineLayout.PANEL_W, MachineLayout.PANEL_H, HEADER);
         }
 
         if (mode == MODE_SIDES) {
@@ -298,7 +300,7 @@ public class MachineScreen extends AbstractContainerScreen<MachineMenu> {
             return;
         }
         int x = this.leftPos + tankX;
-        int y = this.topPos + 23;
+        int y = this.topPos + MachineLayout.BARS_Y;
         panel(graphics, x, y, TANK_W, BAR_H, SLOT_FILL);
 
         FluidStack fluid = tank.getFluid();
@@ -421,8 +423,8 @@ public class MachineScreen extends AbstractContainerScreen<MachineMenu> {
         // zero means that tank is absent, and it never gets an id.
         for (int i = 0; i <= inputs.length; i++) {
             int tankX = i < inputs.length ? inputs[i] : layout.outputTankX();
-            if (tankX >= 0 && isHovering(tankX, 23, TANK_W, BAR_H, mouseX, mouseY)) {
-                sendButton(100 + i);
+            if (tankX >= 0 && isHovering(tankX, MachineLayout.BARS_Y, TANK_W, BAR_H, mouseX, mouseY)) {
+                sendButton(MachineMenu.BUTTON_TANK + i);
                 return true;
             }
         }
@@ -448,11 +450,11 @@ public class MachineScreen extends AbstractContainerScreen<MachineMenu> {
             }
         }
         if (isHovering(AUTO_X, AUTO_Y[0], 12, 12, mouseX, mouseY)) {
-            sendButton(12);
+            sendButton(SideConfig.BUTTON_AUTO_INPUT);
             return true;
         }
         if (isHovering(AUTO_X, AUTO_Y[1], 12, 12, mouseX, mouseY)) {
-            sendButton(13);
+            sendButton(SideConfig.BUTTON_AUTO_OUTPUT);
             return true;
         }
         return false;
@@ -468,13 +470,14 @@ public class MachineScreen extends AbstractContainerScreen<MachineMenu> {
         // slots would count as clicks outside the window. These bounds must match the panel drawn
         // in renderBg.
         boolean inUpgrades = layout.upgradeY().length > 0
-                && mouseX >= left + 173 && mouseX < left + 173 + 26
-                && mouseY >= top + 4 && mouseY < top + 4 + layout.upgradesPanelHeight();
+                && mouseX >= left + MachineLayout.UPGRADES_PANEL_X && mouseX < left + MachineLayout.UPGRADES_PANEL_X + 26
+                && mouseY >= top + MachineLayout.UPGRADES_PANEL_Y
+                && mouseY < top + MachineLayout.UPGRADES_PANEL_Y + layout.upgradesPanelHeight();
         return !inUpgrades && super.hasClickedOutside(mouseX, mouseY, left, top, button);
     }
 
     private void renderMachineTooltips(GuiGraphics graphics, int mouseX, int mouseY) {
-        if (type.hasEnergy() && isHovering(8, 23, BAR_W, BAR_H, mouseX, mouseY)) {
+        if (type.hasEnergy() && isHovering(MachineLayout.ENERGY_X, MachineLayout.BARS_Y, BAR_W, BAR_H, mouseX, mouseY)) {
             graphics.renderTooltip(this.font, Component.translatable("gui.jalvatec_core.energy",
                     NUMBERS.format(this.menu.energy()), NUMBERS.format(this.menu.maxEnergy())), mouseX, mouseY);
         }
@@ -534,7 +537,7 @@ public class MachineScreen extends AbstractContainerScreen<MachineMenu> {
     }
 
     private void tankTooltip(GuiGraphics graphics, FluidTank tank, int tankX, int mouseX, int mouseY) {
-        if (tankX < 0 || !isHovering(tankX, 23, TANK_W, BAR_H, mouseX, mouseY)) {
+        if (tankX < 0 || !isHovering(tankX, MachineLayout.BARS_Y, TANK_W, BAR_H, mouseX, mouseY)) {
             return;
         }
         FluidStack fluid = tank.getFluid();

@@ -93,7 +93,7 @@ public class MachineMenu extends AbstractContainerMenu {
         MachineBlockEntity machine = (MachineBlockEntity) inventory.player.level().getBlockEntity(pos);
         // The 9 entries match data indices 0 to 8 read by the getters below and are filled by data
         // slot sync.
-        return new MachineMenu(type, id, inventory, machine, new SimpleContainerData(9));
+        return new MachineMenu(type, id, inventory, machine, new SimpleContainerData(MachineBlockEntity.DATA_COUNT));
     }
 
     public MachineMenu machineMenu() {

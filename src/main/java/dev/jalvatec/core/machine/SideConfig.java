@@ -90,7 +90,7 @@ public final class SideConfig {
 
     /** Переключает бит кнопки 0..13; для другого номера возвращает {@code false}. */
     public boolean press(int button) {
-        if (button < 0 || button > 13) {
+        if (button < 0 || button > BUTTON_AUTO_OUTPUT) {
             return false;
         }
         // Buttons 0..11 toggle one side of one channel (channel * 6 + face ordinal). Buttons 12
