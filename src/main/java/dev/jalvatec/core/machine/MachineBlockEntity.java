@@ -20,6 +20,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -117,9 +118,9 @@ public class MachineBlockEntity extends BlockEntity implements MenuProvider {
             // The menu syncs each data slot as a 16-bit value, so 32-bit fields are sent as low
             // and high halves and joined again on the client. 100000 FE goes out as 34464 and 1.
             return switch (index) {
-                case 0 -> (int) (energy.getEnergyStored() & 0xFFFF);
+                case 0 -> energy.getEnergyStored() & 0xFFFF;
                 case 1 -> energy.getEnergyStored() >>> 16;
-                case 2 -> (int) (energy.getMaxEnergyStored() & 0xFFFF);
+                case 2 -> energy.getMaxEnergyStored() & 0xFFFF;
                 case 3 -> energy.getMaxEnergyStored() >>> 16;
                 case 4 -> progress;
                 case 5 -> maxProgress;
@@ -224,7 +225,7 @@ public class MachineBlockEntity extends BlockEntity implements MenuProvider {
             // One handler is built per side. The lambdas read the side config on every call, so
             // later changes apply without rebuilding. Channel 0 is input, channel 1 is output.
             sidedItems[index] = new AutomationItemHandler(items, type.inputSlots(),
-                    () -> isOpen(side, 0), () -> isOpen(side, 1));
+                    () -> isOpen(side, SideConfig.INPUT), () -> isOpen(side, SideConfig.OUTPUT));
         }
         return sidedItems[index];
     }
@@ -235,7 +236,7 @@ public class MachineBlockEntity extends BlockEntity implements MenuProvider {
         int index = side == null ? 6 : side.ordinal();
         if (sidedFluids[index] == null) {
             sidedFluids[index] = new AutomationFluidHandler(inputTanks, outputTank,
-                    () -> isOpen(side, 0), () -> isOpen(side, 1));
+                    () -> isOpen(side, SideConfig.INPUT), () -> isOpen(side, SideConfig.OUTPUT));
         }
         return sidedFluids[index];
     }
@@ -371,7 +372,7 @@ public class MachineBlockEntity extends BlockEntity implements MenuProvider {
 
             // A neighbouring machine receives pushes only while its own auto-input is on. Other
             // blocks with a capability always may.
-            if (sides.autoOutput() && sides.isOpen(1, face)
+            if (sides.autoOutput() && sides.isOpen(SideConfig.OUTPUT, face)
                     && (machine == null || machine.sides.autoInput())) {
                 IItemHandler target = pushItems ? itemNeighbor(dir) : null;
                 if (target != null) {
@@ -396,7 +397,7 @@ public class MachineBlockEntity extends BlockEntity implements MenuProvider {
             }
             // Pulls from a neighbouring machine happen only while that machine's auto-output is
             // on.
-            if (sides.autoInput() && sides.isOpen(0, face)
+            if (sides.autoInput() && sides.isOpen(SideConfig.INPUT, face)
                     && (machine == null || machine.sides.autoOutput())) {
                 IItemHandler source = pullItems ? itemNeighbor(dir) : null;
                 if (source != null) {
@@ -710,7 +711,7 @@ public class MachineBlockEntity extends BlockEntity implements MenuProvider {
         if (state.getValue(MachineBlock.ACTIVE) != active && level != null) {
             // Flag 3 updates neighbours and clients. The state is set only when it changes, so
             // there are no block updates every tick.
-            level.setBlock(worldPosition, state.setValue(MachineBlock.ACTIVE, active), 3);
+            level.setBlock(worldPosition, state.setValue(MachineBlock.ACTIVE, active), Block.UPDATE_ALL);
         }
     }
 
@@ -771,7 +772,7 @@ public class MachineBlockEntity extends BlockEntity implements MenuProvider {
             applyUpgrades();
         }
         if (tag.contains("energy")) energy.deserializeNBT(registries, tag.get("energy"));
-        ListTag inputs = tag.getList("input_tanks", 10);
+        ListTag inputs = tag.getList("input_tanks", Tag.TAG_COMPOUND);
         // Missing list entries read as empty compounds, so tanks without saved data load empty.
         for (int i = 0; i < inputTanks.size(); i++) inputTanks.get(i).readFromNBT(registries, inputs.getCompound(i));
         outputTank.readFromNBT(registries, tag.getCompound("output_tank"));
