@@ -1,6 +1,5 @@
 package dev.jalvatec.core;
 
-import dev.jalvatec.core.machine.MachineBlockEntity;
 import dev.jalvatec.core.machine.MachineType;
 
 import net.neoforged.bus.api.SubscribeEvent;
@@ -22,13 +21,13 @@ public final class CoreEvents {
             if (type.hasEnergy()) {
                 // Energy ignores the side, so all faces share one storage.
                 event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, type.blockEntityType(),
-                        (blockEntity, side) -> ((MachineBlockEntity) blockEntity).energy());
+                        (blockEntity, side) -> blockEntity.energy());
             }
             event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, type.blockEntityType(),
-                    (blockEntity, side) -> ((MachineBlockEntity) blockEntity).automationItems(side));
+                    (blockEntity, side) -> blockEntity.automationItems(side));
             if (type.hasTanks()) {
                 event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, type.blockEntityType(),
-                        (blockEntity, side) -> ((MachineBlockEntity) blockEntity).automationFluids(side));
+                        (blockEntity, side) -> blockEntity.automationFluids(side));
             }
         }
     }

@@ -26,7 +26,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
  * Всплывающее уведомление, отправляемое сервером конкретному клиенту (в том числе командой {@code /notify}).
  * Клиент показывает его через {@code NotificationToast.show(...)}.
  */
-@EventBusSubscriber(modid = "jalvatec_core")
+@EventBusSubscriber(modid = JalvatecCore.MOD_ID)
 public record Notification(Kind kind, Component message) implements CustomPacketPayload {
     public static final Type<Notification> TYPE =
             new Type<>(JalvatecCore.id("notification"));
